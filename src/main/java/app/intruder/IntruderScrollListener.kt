@@ -1,0 +1,27 @@
+package app.intruder
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ResourceIds
+import com.mivino.applock.view.CatchIntruderActivit
+
+class IntruderScrollListener (val activity:CatchIntruderActivit):RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        if(newState==RecyclerView.SCROLL_STATE_DRAGGING){
+            activity.captureEnabled=true
+        }
+        if (newState == RecyclerView.SCROLL_STATE_IDLE ) {
+            if(activity.selectedPosition<=0) {
+                (activity.findCachedViewById(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.VISIBLE
+            }else{
+                activity.selectedPosition=0
+                (activity.findCachedViewById(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.GONE
+            }
+        }
+    }
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        activity.selectedPosition=dy
+    }
+}

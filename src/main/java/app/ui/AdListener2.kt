@@ -1,0 +1,18 @@
+package app.ui
+
+import android.widget.Toast
+import com.mivino.applock.DashboardActivity
+import com.google.android.gms.ads.AdListener
+
+// Secondary ad listener — builds a Toast with the load error code
+class AdListener2(
+    private val activity: DashboardActivity
+) : AdListener() {
+
+    /**
+     * The error code becomes the text, e.g. code 3 gives "3".
+     */
+    override fun onAdFailedToLoad(i: Int) {
+        Toast.makeText(activity, "" + i, 0)
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+import java.util.Comparator
+
+// Sort apps alphabetically by app label
+object AppNameComparator : Comparator<AppItem> {
+    /**
+     * Same case-sensitive order as AppsRefreshListener; equal labels give 0.
+     */
+    override fun compare(lhs: AppItem, rhs: AppItem): Int {
+        return (lhs.mAppName.compareTo(rhs.mAppName))
+    }
+}
