@@ -13,10 +13,10 @@ class IntruderScrollListener (val activity:CatchIntruderActivit):RecyclerView.On
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE ) {
             if(activity.selectedPosition<=0) {
-                (activity.findCachedViewById(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.VISIBLE
+                (activity.findCachedView(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.VISIBLE
             }else{
                 activity.selectedPosition=0
-                (activity.findCachedViewById(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.GONE
+                (activity.findCachedView(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.GONE
             }
         }
     }

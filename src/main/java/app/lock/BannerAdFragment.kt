@@ -11,31 +11,34 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import com.mivino.applock.DashboardActivity
 import com.mivino.applock.R
 import com.mivino.applock.inapp.MaterialLockView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import f.k.a.o
+import com.github.ajalt.reprint.core.Reprint
 
 /**
  * Lock-screen fragment: picks the pattern title from the saved flag and the "reset" argument,
  * hooks the pattern listener, and adds a banner ad.
  */
 class BannerAdFragment : Fragment() {
-    private var fragmentContext: Context? = null
+    var mContext: Context? = null
     private lateinit var bannerContainer: LinearLayout
     private lateinit var adView: AdView
-    private var patternLockView: MaterialLockView? = null
-    private var isResetting = false
+    var patternLockView: MaterialLockView? = null
+    var verifyingOld = false
+    var firstPattern = ""
+    val logTag = "lockScrenFrag"
     private var tagText = ""
 
 
 
-    lateinit var patternTitle: TextView
-    override fun N(savedInstanceState: Bundle?) {
-        super.N(savedInstanceState)
+    lateinit var mTvPatternTitle: TextView
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             val param1 = it.getString(ARG_PARAM1)
             val param2 = it.getString(ARG_PARAM2)
@@ -50,23 +53,23 @@ class BannerAdFragment : Fragment() {
 
 
         var view = inflater.inflate(R.layout.fragment_lock_screen, container, false)
-        fragmentContext = context
+        mContext = context
 
 
         Log.d(logTag, "create calling reset ")
         patternLockView = view?.findViewById(R.id.patternLockView)
 
-        patternTitle = view?.findViewById<TextView>(R.id.tvPatternTitle)!!
+        mTvPatternTitle = view?.findViewById<TextView>(R.id.tvPatternTitle)!!
         val sharedPreferences: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(context!!)
         // True when the flag is missing, false, or the preferences object is null, so a fresh
         // install asks the user to set a pattern.
         val isFirstRun = sharedPreferences?.getBoolean(PASSWORD_PATTERN_SET, false) != true
         // The second branch is checked only once a pattern has been stored.
         if (isFirstRun) {
-            patternTitle.text = getString(R.string.set_your_pattern)
-        } else if (f.r.b.a.w0.a.q()) {
+            mTvPatternTitle.text = getString(R.string.set_your_pattern)
+        } else if (Reprint.hasFingerprintRegistered()) {
 
-            f.r.b.a.w0.a.a(PatternFragmentFingerprintCallback(this))
+            Reprint.authenticate(PatternFragmentFingerprintCallback(this))
         }
 
 
@@ -88,25 +91,25 @@ class BannerAdFragment : Fragment() {
         // Read after the first-run check, so "draw your old pattern" replaces "set your pattern"
         // when both apply.
         if (arguments != null) {
-            isResetting = arguments!!.getBoolean("reset", false)
+            verifyingOld = arguments!!.getBoolean("reset", false)
             DashboardActivity.getLogTag()
             Log.d("mDAct", "--frag calling reset")
         }
-        if (isResetting) {
-            patternTitle.text = getString(R.string.draw_your_old_pattern)
+        if (verifyingOld) {
+            mTvPatternTitle.text = getString(R.string.draw_your_old_pattern)
         }
 
         return view
     }
 
 
-    override fun T() {
-        super.T()
+    override fun onResume() {
+        super.onResume()
     }
 
 
-    override fun U() {
-        super.U()
+    override fun onPause() {
+        super.onPause()
     }
 
 
@@ -114,23 +117,22 @@ class BannerAdFragment : Fragment() {
         private val ARG_PARAM1 = "param1"
         private val ARG_PARAM2 = "param2"
         private val PASSWORD_PATTERN_SET = "password_pattern_set"
-        private val logTag = "lockScrenFrag"
 
         /**
          * Removes the fragment from its manager and pops the back stack.
          */
         @JvmStatic
-        fun resetLockScreen(activity: BannerAdFragment) {
+        fun finishSetup(activity: BannerAdFragment) {
 
-            f.r.b.a.w0.a.b()
-            // Both steps run only when activity.r is non-null; otherwise only the first call takes
+            Reprint.cancelAuthentication()
+            // Both steps run only when the fragment manager is non-null; otherwise only the first call takes
             // effect.
-            activity.r?.let {
-                val transaction: o = f.k.a.a(it)
-                transaction.e(activity)
-                transaction.c()
+            activity.fragmentManager?.let {
+                val transaction: FragmentTransaction = it.beginTransaction()
+                transaction.remove(activity)
+                transaction.commit()
             }
-                activity.r?.let { it.M(it.i_2(null, -1, 0), false) }
+                activity.fragmentManager?.let { it.popBackStack() }
 
         }
 

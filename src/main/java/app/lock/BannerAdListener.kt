@@ -5,25 +5,25 @@ import com.google.android.gms.ads.AdListener
 
 class BannerAdListener (val fragment: BannerAdFragment):AdListener(){
     override fun onAdFailedToLoad(i: Int) {
-        Toast.makeText(fragment.n(), "$i", Toast.LENGTH_SHORT)
+        Toast.makeText(fragment.activity, "$i", Toast.LENGTH_SHORT)
     }
 
-    override fun f() {
-
-    }
-
-    override fun j() {
+    override fun onAdClosed() {
 
     }
 
-    override fun k() {
+    override fun onAdLeftApplication() {
+
+    }
+
+    override fun onAdLoaded() {
 
     }
 
     override fun onAdClicked() {
     }
 
-    override fun l() {
+    override fun onAdOpened() {
 
     }
 

@@ -1,18 +1,22 @@
 package app.lock
 
+import com.github.ajalt.reprint.core.AuthenticationFailureReason
+import com.github.ajalt.reprint.core.AuthenticationListener
+import com.github.ajalt.reprint.core.Reprint
+
 import com.mivino.applock.lockscreen.LockScreenActivity
 
-class LockScreenFingerprintCallback (val activity : LockScreenActivity):b.e.a.b.a.b_2{
-    override fun a(failureReason: b.e.a.b.a.a, failed: Boolean, errorMessage: CharSequence, authCount: Int, fingerCount: Int) {
+class LockScreenFingerprintCallback (val activity : LockScreenActivity):AuthenticationListener{
+    override fun onFailure(failureReason: AuthenticationFailureReason, failed: Boolean, errorMessage: CharSequence, authCount: Int, fingerCount: Int) {
 
 
     }
 
-    override fun b(errorCode: Int) {
+    override fun onSuccess(errorCode: Int) {
         if(activity.needsPatternUnlock){
             activity.removeFromLockList()
         }
-        f.r.b.a.w0.a.b()
+        Reprint.cancelAuthentication()
         activity.stopRingAlarm()
         activity.finish()
     }

@@ -8,13 +8,12 @@ import android.util.Log
 import com.mivino.applock.inapp.MaterialLockView
 import com.mivino.applock.lockscreen.LockScreenActivity
 import com.mivino.applock.services.RingAlarmService
-import com.google.android.gms.internal.ads.zzbc
 
 class LockScreenPatternListener (val activity:LockScreenActivity): MaterialLockView.OnPatternListener() {
 
     override fun onPatternDetected(pattern: MutableList<MaterialLockView.Cell>?, SimplePattern: String?) {
 
-        if (zzbc.v(PreferenceManager.getDefaultSharedPreferences(activity)?.getString("user_pattern", null), SimplePattern.toString(), false, 2)) {
+        if (PreferenceManager.getDefaultSharedPreferences(activity)?.getString("user_pattern", null).equals(SimplePattern.toString(), false)) {
             activity.patternLockView!!.setDisplayMode(MaterialLockView.DisplayMode.Correct)
             activity.stopRingAlarm()
 

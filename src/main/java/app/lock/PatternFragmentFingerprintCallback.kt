@@ -1,12 +1,15 @@
 package app.lock
 
-class PatternFragmentFingerprintCallback(val fragment:BannerAdFragment):b.e.a.b.a.b_2{
-    override fun a(failureReason: b.e.a.b.a.a, failed: Boolean, errorMessage: CharSequence, authCount: Int, fingerCount: Int) {
+import com.github.ajalt.reprint.core.AuthenticationFailureReason
+import com.github.ajalt.reprint.core.AuthenticationListener
+
+class PatternFragmentFingerprintCallback(val fragment:BannerAdFragment):AuthenticationListener{
+    override fun onFailure(failureReason: AuthenticationFailureReason, failed: Boolean, errorMessage: CharSequence, authCount: Int, fingerCount: Int) {
 
 
     }
 
-    override fun b(errorCode: Int) {
+    override fun onSuccess(errorCode: Int) {
         BannerAdFragment.finishSetup(fragment)
     }
 }

@@ -9,7 +9,6 @@ import android.widget.Toast
 import com.mivino.applock.R
 import com.mivino.applock.inapp.MaterialLockView
 import com.mivino.applock.services.RingAlarmService
-import com.google.android.gms.internal.ads.zzbc
 
 class PatternSetupListener (val fragment: BannerAdFragment): MaterialLockView.OnPatternListener() {
 
@@ -19,9 +18,9 @@ class PatternSetupListener (val fragment: BannerAdFragment): MaterialLockView.On
 
         if(fragment.verifyingOld){
             val context = fragment.mContext
-            val matchesStored = if (context != null) zzbc.v(PreferenceManager.getDefaultSharedPreferences(context)?.getString("user_pattern", null), SimplePattern, false, 2) else null
+            val matchesStored = if (context != null) PreferenceManager.getDefaultSharedPreferences(context)?.getString("user_pattern", null).equals(SimplePattern, false) else null
             if (matchesStored!!){
-                fragment.mTvPatternTitle.text = fragment.z(R.string.set_your_pattern)
+                fragment.mTvPatternTitle.text = fragment.getString(R.string.set_your_pattern)
 
                 fragment.verifyingOld = false
                 fragment.patternLockView!!.setDisplayMode(MaterialLockView.DisplayMode.Correct)
@@ -36,8 +35,8 @@ class PatternSetupListener (val fragment: BannerAdFragment): MaterialLockView.On
                  fragment.patternLockView!!.clearPattern()
                 }, 200)
             }
-        }else if ( fragment.mTvPatternTitle.text == fragment.z(R.string.set_your_pattern) ){
-            fragment.mTvPatternTitle.text = fragment.z(R.string.confirm_your_pattern)
+        }else if ( fragment.mTvPatternTitle.text == fragment.getString(R.string.set_your_pattern) ){
+            fragment.mTvPatternTitle.text = fragment.getString(R.string.confirm_your_pattern)
 
             fragment.firstPattern = SimplePattern
             fragment.patternLockView!!.setDisplayMode(MaterialLockView.DisplayMode.Correct)
@@ -45,7 +44,7 @@ class PatternSetupListener (val fragment: BannerAdFragment): MaterialLockView.On
             Handler().postDelayed({
                 fragment.patternLockView!!.clearPattern()
             }, 200)
-        }else if ( fragment.mTvPatternTitle.text == fragment.z(R.string.confirm_your_pattern) ){
+        }else if ( fragment.mTvPatternTitle.text == fragment.getString(R.string.confirm_your_pattern) ){
 
             if ( fragment.firstPattern == SimplePattern ){
 
@@ -79,7 +78,7 @@ class PatternSetupListener (val fragment: BannerAdFragment): MaterialLockView.On
                     fragment.patternLockView!!.clearPattern()
                 }, 200)
             }else{
-                fragment.mTvPatternTitle.text = fragment.z(R.string.set_your_pattern)
+                fragment.mTvPatternTitle.text = fragment.getString(R.string.set_your_pattern)
 
                 Toast.makeText(fragment.mContext, "wrong pattern set...",
                     Toast.LENGTH_SHORT).show()
@@ -99,18 +98,18 @@ class PatternSetupListener (val fragment: BannerAdFragment): MaterialLockView.On
 
     fun verifyPattern (  SimplePattern:String ) {
         val context = fragment.mContext
-        val matchesStored = if (context != null) zzbc.v(PreferenceManager.getDefaultSharedPreferences(context)?.getString("user_pattern", null), SimplePattern, false, 2) else null
+        val matchesStored = if (context != null) PreferenceManager.getDefaultSharedPreferences(context)?.getString("user_pattern", null).equals(SimplePattern, false) else null
         if (matchesStored!!) {
             // Stops the alarm service, then sends it the stop action; done twice
-            val stopIntent = Intent(fragment.n(), RingAlarmService::class.java)
-            fragment.n()?.stopService(stopIntent)
-            Intent(fragment.n(), RingAlarmService::class.java).also { intent ->
+            val stopIntent = Intent(fragment.activity, RingAlarmService::class.java)
+            fragment.activity?.stopService(stopIntent)
+            Intent(fragment.activity, RingAlarmService::class.java).also { intent ->
                 intent.action = "STOP_ACTION"
-                fragment.n()?.startService(intent)
-                fragment.n()?.stopService(Intent(fragment.n(), RingAlarmService::class.java))
-                Intent(fragment.n(), RingAlarmService::class.java).also { stopActionIntent ->
+                fragment.activity?.startService(intent)
+                fragment.activity?.stopService(Intent(fragment.activity, RingAlarmService::class.java))
+                Intent(fragment.activity, RingAlarmService::class.java).also { stopActionIntent ->
                     stopActionIntent.action = "STOP_ACTION"
-                    fragment.n()?.startService(stopActionIntent)
+                    fragment.activity?.startService(stopActionIntent)
                 }
             }
 

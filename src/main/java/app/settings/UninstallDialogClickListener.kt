@@ -11,7 +11,7 @@ class UninstallDialogClickListener(val index:Int,val clickListener: UninstallPro
     override fun onClick(dialog: DialogInterface, which: Int) {
         if(index==1){
 
-            (clickListener.activity.findCachedViewById(ResourceIds.cbPreventAppLockUninstallationSetting) as CheckBox).isChecked = PreferenceManager.getDefaultSharedPreferences(clickListener.activity)?.getBoolean("uninstall_protection", false) ?: false
+            (clickListener.activity.findCachedView(ResourceIds.cbPreventAppLockUninstallationSetting) as CheckBox).isChecked = PreferenceManager.getDefaultSharedPreferences(clickListener.activity)?.getBoolean("uninstall_protection", false) ?: false
             dialog.dismiss()
         }else{
             SettingsActivity.updateDeviceAdmin(clickListener.activity,true)

@@ -20,12 +20,12 @@ class UninstallProtectionClickListener(val activity:SettingsActivity):View.OnCli
         val alertDialog = alertDialogBuilder.create()
         alertDialog.setCanceledOnTouchOutside(false)
 
-        val isChecked = (activity.findCachedViewById(ResourceIds.cbPreventAppLockUninstallationSetting) as CheckBox).isChecked
+        val isChecked = (activity.findCachedView(ResourceIds.cbPreventAppLockUninstallationSetting) as CheckBox).isChecked
         if(isChecked){
 
             alertDialog.show()
         }else{
-            activity.setDeviceAdminActive((activity.findCachedViewById(ResourceIds.cbPreventAppLockUninstallationSetting) as CheckBox).isChecked)
+            activity.setDeviceAdminActive((activity.findCachedView(ResourceIds.cbPreventAppLockUninstallationSetting) as CheckBox).isChecked)
 
         }
 

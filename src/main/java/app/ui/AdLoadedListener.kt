@@ -17,7 +17,7 @@ class AdLoadedListener(
     /**
      * Requests a fresh ad first, then opens the screen named by pendingAdTarget.
      */
-    override fun f() {
+    override fun onAdClosed() {
         val interstitialAd = activity.interstitialAd
         val adRequest = AdRequest.Builder().build()
         interstitialAd.loadAd(adRequest)
@@ -38,12 +38,12 @@ class AdLoadedListener(
         Toast.makeText(activity, "I: $i", Toast.LENGTH_SHORT)
     }
 
-    override fun j() {
+    override fun onAdLeftApplication() {
     }
 
-    override fun l() {
+    override fun onAdOpened() {
     }
 
-    override fun k() {
+    override fun onAdLoaded() {
     }
 }

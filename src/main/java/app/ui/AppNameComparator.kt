@@ -8,6 +8,6 @@ object AppNameComparator : Comparator<AppItem> {
      * Same case-sensitive order as AppsRefreshListener; equal labels give 0.
      */
     override fun compare(lhs: AppItem, rhs: AppItem): Int {
-        return (lhs.mAppName.compareTo(rhs.mAppName))
+        return (lhs.label.compareTo(rhs.label))
     }
 }

@@ -8,6 +8,6 @@ object AppsRefreshListener : Comparator<AppItem> {
      * compareTo is case-sensitive, so "Zoo" sorts before "apple".
      */
     override fun compare(lhs: AppItem, rhs: AppItem): Int {
-        return lhs.mAppName.compareTo(rhs.mAppName)
+        return lhs.label.compareTo(rhs.label)
     }
 }

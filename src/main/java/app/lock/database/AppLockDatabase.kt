@@ -22,7 +22,8 @@ class AppLockDatabase(context: Context, factory: SQLiteDatabase.CursorFactory?) 
      * The caller owns the returned cursor and must close it. It holds every row, with _id first
      * and package_name second.
      */
-    fun getPackageNames(): Cursor {
+    val packageNames: Cursor
+        get() {
         val db = this.readableDatabase
         return  db.rawQuery("SELECT * FROM $TABLE_NAME", null);
     }

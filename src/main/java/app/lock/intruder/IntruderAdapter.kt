@@ -2,29 +2,29 @@ package app.lock.intruder
 
 import android.content.Context
 import android.net.Uri
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ResourceIds
-import app.record.IntruderRecord
+import app.main.ui.model.IntruderRecord
 import com.mivino.applock.R
-import g.a.b0
+import io.realm.RealmResults
 import java.io.File
 
-class IntruderAdapter(intruders: b0<IntruderRecord?>?, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class IntruderAdapter(intruders: RealmResults<IntruderRecord>?, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Starts as null, and getItemCount returns 0 until a collection is assigned.
      */
-    var intruders: b0<IntruderRecord?>? = null
+    var intruders: RealmResults<IntruderRecord>? = null
     override fun getItemCount(): Int {
         return if (intruders != null) {
             // The count is never negative: an empty or null collection gives 0.
-            if (intruders!!.size() > 0) {
-                intruders!!.size()
+            if (intruders!!.size > 0) {
+                intruders!!.size
             } else {
                 0
             }
@@ -48,7 +48,7 @@ class IntruderAdapter(intruders: b0<IntruderRecord?>?, val context: Context) : R
         intruderViewHolder.appName.setText(context.getString(R.string.tried_to_unlock) + " " + name2 + " ")
         intruderViewHolder.timeText.text = "At " + intruders?.get(intruderViewHolder.adapterPosition)?.getDate()
         val icon = context.packageManager.getApplicationIcon(mIntruder?.getmAppPackage())
-        intruderViewHolder.appIcon.setImageBitmap(MediaSessionCompat.W(icon))
+        intruderViewHolder.appIcon.setImageBitmap(icon.toBitmap())
         // When the photo file is missing, the photo view is left unchanged.
         val imageFile = File(mIntruder?.getPhotoPath())
         if (imageFile.exists()) {

@@ -1,6 +1,5 @@
 package app.lock.list
 
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.AppItem
 import app.ui.ResourceIds
@@ -36,7 +36,7 @@ class AppListAdapter(
         // A new handler on each bind captures this position, replacing any listener left from an
         // earlier bind.
         viewHolder.lockButton.setOnClickListener(AppClickHandler(this, position, viewHolder))
-        viewHolder.appIcon.setImageBitmap(MediaSessionCompat.W(item.getmAppIcon()))
+        viewHolder.appIcon.setImageBitmap(item.icon.toBitmap())
 
         // Both branches set the image, so a rebound row never keeps the previous icon.
         if(lockedApps.contains(item.packageName)){

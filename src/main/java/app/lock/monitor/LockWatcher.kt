@@ -13,13 +13,13 @@ import com.mivino.applock.services.AppMonitorService
 internal class LockWatcher(val serviceObj: AppMonitorService)
     : Runnable {
     override fun run() {
-        val packageName = serviceObj.getForegroundPackage()
+        val packageName = AppMonitorService.detectForegroundPackage(serviceObj)
         // The app's own package is skipped so its lock screen never changes the lock state.
         if ("com.mivino.applock" != packageName) {
             // Once the foreground app is not the pending one, lockRequested resets and that app
             // can be locked again later.
             if (serviceObj.pendingPackage != packageName) serviceObj.lockRequested = false
-            if (serviceObj.lockedAppsList
+            if (serviceObj.mLockedAppsList
                             .contains(packageName) && !serviceObj.isUnlocked) {
                 // This is set before launching so the next tick does not open a second lock
                 // screen.

@@ -1,12 +1,12 @@
 package com.mivino.applock
 
 import android.app.Application
-import b.j.e2
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import f.r.b.a.w0.a
-import g.a.q
+import com.github.ajalt.reprint.core.Reprint
+import com.onesignal.OneSignal
+import io.realm.Realm
 
 class AppLockApplication : Application() {
 
@@ -24,11 +24,11 @@ class AppLockApplication : Application() {
         super.onCreate()
         // The initialization status is ignored because the listener is empty.
         MobileAds.initialize(this, AdsInitListener)
-        q.L(this)
-        a.s(this);
-        val builder = e2.I(this)
-        builder.a(e2.s.Notification)
-        builder.c(true)
-        builder.b()
+        Realm.init(this)
+        Reprint.initialize(this);
+        val builder = OneSignal.startInit(this)
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+        builder.unsubscribeWhenNotificationsAreDisabled(true)
+        builder.init()
     }
 }

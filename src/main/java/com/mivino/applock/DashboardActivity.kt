@@ -50,8 +50,8 @@ import app.ui.DoneClickListener
 import app.ui.MiuiAutoStartClickListener
 import app.ui.MoreAppsClickListener
 import app.ui.ResourceIds
-import app.lock.ui.adapter.AppClickListener
-import app.lock.ui.adapter.AppListAdapter
+import app.lock.list.AppClickListener
+import app.lock.list.AppListAdapter
 import app.lock.database.AppLockDatabase
 import app.lock.BannerAdFragment
 
@@ -131,8 +131,8 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
 
         interstitialAd = InterstitialAd(this)
         interstitialAd.setAdUnitId(getString(R.string.dashboard_inters))
-        interstitialAd.c(AdLoadedListener(this))
-        interstitialAd.loadAd(AdRequest.Builder().a())
+        interstitialAd.setAdListener(AdLoadedListener(this))
+        interstitialAd.loadAd(AdRequest.Builder().build())
 
 
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -176,7 +176,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
         val fragment = BannerAdFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(android.R.id.content, fragment)
-        transaction.c()
+        transaction.commit()
 
         val pm = packageManager
         val packages = pm.getInstalledApplications(PackageManager.GET_META_DATA)
@@ -190,7 +190,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
         adView.setAdSize(AdSize.f)
         adView.setAdUnitId(adUnitId)
         bannerContainer.addView(adView)
-        val adRequest = AdRequest.Builder().a()
+        val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
         adView.setAdListener(AdListener2(this))
 
@@ -210,6 +210,10 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
     companion object {
 
         private val LOG_TAG = "mDAct"
+
+        fun getLogTag(): String {
+            return LOG_TAG
+        }
 
         /**
          * Writes the flag before checking the grant, so the DND prompt in onResume is not shown
@@ -356,7 +360,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
             }
 
 
-            val cursor = appdb.getPackageNames()!!
+            val cursor = appdb.packageNames!!
             cursor.moveToFirst()
             // moveToFirst() has already placed the cursor on row one, so that row is read here and
             // the loop reads the rest. Every row is appended, so duplicate rows in the table
@@ -485,7 +489,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
      * Toggles the lock state of one app after a 50 ms vibration. The database and list changes
      * happen off the main thread, and the views refresh in onPostExecute.
      */
-    override fun onAppToggle(app: AppItem) {
+    override fun onAppClick(app: AppItem) {
         val v = (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -561,9 +565,9 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
             R.id.setting -> {
                 // Each target is stored as a fixed string ("settings", "intru", "appInfo"). Any
                 // code that reads pendingAdTarget has to compare against these exact values.
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     pendingAdTarget = "settings"
-                    interstitialAd.f()
+                    interstitialAd.show()
                 } else {
                     startActivity(Intent(this, SettingsActivity::class.java))
                 }
@@ -578,18 +582,18 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
      * bindings require. The same applies to the other View handlers below.
      */
     fun catchIntruderOnClick(view: View) {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             pendingAdTarget = "intru"
-            interstitialAd.f()
+            interstitialAd.show()
         } else {
             startActivity(Intent(this, CatchIntruderActivit::class.java))
         }
     }
 
     fun onAppInfoClicked(view: View) {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             pendingAdTarget = "appInfo"
-            interstitialAd.f()
+            interstitialAd.show()
         } else {
             startActivity(Intent(this, AppInfoActivity::class.java))
         }

@@ -53,7 +53,7 @@ class AppMonitorService : Service() {
      * onDestroy removes both.
      */
     private var bootReceiver: BroadcastReceiver = BootReceiver()
-    private var pendingPackage = ""
+    var pendingPackage = ""
 
     /**
      * Sets lockRequested and clears isUnlocked.

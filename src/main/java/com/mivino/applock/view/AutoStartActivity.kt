@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.TextView
 import app.helper.autostart.AutoStartHelper
 import com.mivino.applock.R
-import com.google.android.gms.internal.ads.zzbc
 import java.util.Locale
 
 /**
@@ -256,12 +255,12 @@ class AutoStartActivity : Activity() {
         try {
             val intent2 = Intent()
             val manufacturer = Build.MANUFACTURER
-            if (zzbc.u("xiaomi", manufacturer, true)) {
+            if ("xiaomi".equals(manufacturer, true)) {
 
-            } else if (zzbc.u("oppo", manufacturer, true)) {
+            } else if ("oppo".equals(manufacturer, true)) {
                 intent2.setClassName("com.coloros.oppoguardelf",
                     "com.coloros.powermanager.fuelgaue.PowerConsumptionActivity")
-            } else if (zzbc.u("vivo", manufacturer, true)) {
+            } else if ("vivo".equals(manufacturer, true)) {
                 intent2.setClassName("com.iqoo.powersaving",
                     "com.iqoo.powersaving.PowerSavingManagerActivity")
             }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -14,16 +13,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.intruder.IntruderListLoader
 import app.intruder.IntruderScrollListener
-import app.lock.main.ui.adapter.IntruderAdapter
+import app.lock.intruder.IntruderAdapter
+import app.main.ui.model.IntruderRecord
+import app.ui.BannerLoader
 import com.mivino.applock.R
 import com.google.android.gms.ads.AdSize
-import g.a.b0
-import g.a.q
+import io.realm.Realm
+import io.realm.RealmResults
+import java.util.HashMap
 
 @Suppress("NAME_SHADOWING", "DEPRECATION", "UNUSED_PARAMETER")
 class CatchIntruderActivit: Activity() {
 
-    private var captureEnabled = false
+    var captureEnabled = false
     private lateinit var bannerContainer: LinearLayout
     private lateinit var intruderAdapter: IntruderAdapter
     /**
@@ -31,15 +33,16 @@ class CatchIntruderActivit: Activity() {
      * onResume.
      */
     private val permissionRequestCode = 23
-    private var selectedPosition = -1
-    private lateinit var realm: q
+    var selectedPosition = -1
+    private lateinit var realm: Realm
+    private val viewCache = HashMap<Int, View?>()
 
     companion object {
         /**
          * An empty result leaves the adapter's current list on screen. A non-empty one replaces it
          * and redraws the whole list.
          */
-        fun updateIntruderList(activit: CatchIntruderActivit, intruders: b0<IntruderModel>) {
+        fun updateIntruderList(activit: CatchIntruderActivit, intruders: RealmResults<IntruderRecord>) {
             if (intruders.size > 0) {
                 activit.intruderAdapter.intruders = intruders
                 activit.intruderAdapter.notifyDataSetChanged()
@@ -58,7 +61,7 @@ class CatchIntruderActivit: Activity() {
 
         bannerContainer = findViewById<View>(R.id.banner_container) as LinearLayout
 
-        MediaSessionCompat.s1(bannerContainer, this, AdSize.h, resources.getString(R.string.catch_intruderact_banner))
+        BannerLoader.load(bannerContainer, this, AdSize.h, resources.getString(R.string.catch_intruderact_banner))
         // The stored value, false by default, is applied before the listener is attached, so
         // setting it here does not write the preference back.
         findViewById<CheckBox>(R.id.cb_intruder_act).isChecked =
@@ -80,17 +83,17 @@ class CatchIntruderActivit: Activity() {
         val intrudersRecyclerView = findViewById<RecyclerView>(R.id.intruders_recycler_view).apply {
             layoutManager = LinearLayoutManager(this@CatchIntruderActivit, LinearLayoutManager.VERTICAL,
                 false).apply {
-                t1(true)
-                u1(true)
+                reverseLayout = true
+                stackFromEnd = true
             }
             adapter = intruderAdapter
         }
 
         // Access Realm database
-        realm = q.F()
+        realm = Realm.getDefaultInstance()
 
         // Load and display intruder list
-        realm.z(IntruderListLoader(this))
+        realm.executeTransaction(IntruderListLoader(this))
 
         // Scroll listener
         intrudersRecyclerView.addOnScrollListener(IntruderScrollListener(this))
@@ -124,5 +127,9 @@ class CatchIntruderActivit: Activity() {
                     }
                 }
         }
+    }
+
+    fun findCachedView(resId: Int): View? {
+        return viewCache.getOrPut(resId) { findViewById(resId) }
     }
 }

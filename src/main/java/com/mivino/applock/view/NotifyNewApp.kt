@@ -85,7 +85,7 @@ class NotifyNewApp : Activity() {
                 db.close()
 
                 val intent2 = Intent("lock-list-changed-receiver")
-                LocalBroadcastManager.getInstance(this@NotifyNewApp).c(intent2)
+                LocalBroadcastManager.getInstance(this@NotifyNewApp).sendBroadcast(intent2)
             }
             finish()
         }

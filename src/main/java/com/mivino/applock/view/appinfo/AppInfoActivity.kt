@@ -2,11 +2,11 @@ package com.mivino.applock.view.appinfo
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import app.ui.BannerLoader
 import app.ui.ResourceIds
 
 import com.mivino.applock.R
@@ -28,7 +28,7 @@ class AppInfoActivity : Activity() {
         (findCachedView(ResourceIds.leave_feedback_google_play)!! as TextView).setOnClickListener(AppInfoMenuItemClick(1,this@AppInfoActivity))
         (findCachedView(ResourceIds.give_suggestion_mail)!! as TextView).setOnClickListener(AppInfoMenuItemClick(2,this@AppInfoActivity))
         val bannerContainer = findViewById<LinearLayout>(R.id.banner_container)
-        MediaSessionCompat.s1(bannerContainer,this,AdSize.j,getString(R.string.appinfoactivity_banner))
+        BannerLoader.load(bannerContainer,this,AdSize.j,getString(R.string.appinfoactivity_banner))
     }
     fun findCachedView(resId: Int): View? {
         return viewCache.getOrPut(resId) { findViewById(resId) }

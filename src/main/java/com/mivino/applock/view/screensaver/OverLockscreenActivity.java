@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,12 +19,12 @@ import android.widget.TextView;
 import app.intruder.screensaver.ClockUpdateTimer;
 import app.intruder.screensaver.AdLoadCallback;
 import app.intruder.screensaver.SwipeAnimatorListener;
+import app.ui.BannerLoader;
 
 import com.mivino.applock.DashboardActivity;
 import com.mivino.applock.R;
 import com.google.android.gms.ads.AdSize;
-
-import f.r.b.a.w0.a;
+import com.github.ajalt.reprint.core.Reprint;
 
 /**
  * A full-screen overlay shown over the lock screen. It closes on a swipe up or on the
@@ -93,8 +92,8 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
         filter.addAction("FinishThisO");
         registerReceiver(receiver, filter);
 
-        if (a.q()) {
-            a.a(new AdLoadCallback(this));
+        if (Reprint.hasFingerprintRegistered()) {
+            Reprint.authenticate(new AdLoadCallback(this));
         }
 
         swipeUpLayout = findViewById(R.id.swipe_up_animation);
@@ -107,7 +106,7 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
 
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         String string = this.getString(R.string.overlockact_banner);
-        MediaSessionCompat.s1(bannerContainer, this, AdSize.j, string);
+        BannerLoader.load(bannerContainer, this, AdSize.j, string);
 
         overLockscreenLayout.setOnTouchListener(OverLockscreenActivity.this);
     }
@@ -115,7 +114,7 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
     @Override
     public void onDestroy() {
         Log.d("mOverScreenAct", "onDestroy: ");
-        a.b();
+        Reprint.cancelAuthentication();
         // This pairs with the registration in initUI. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(this.finishReceiver);

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import android.view.View
 import android.widget.CheckBox
@@ -16,7 +15,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
+import app.ui.BannerLoader
 import app.ui.ResourceIds
 import app.lock.BannerAdFragment
 import app.settings.SettingsDeviceAdminClickListener
@@ -27,16 +30,11 @@ import com.mivino.applock.receiver.AdvanceStarter
 import com.mivino.applock.services.AppMonitorService
 import com.google.android.gms.ads.AdSize
 
-import f.k.a.a
-import f.k.a.d
-import f.k.a.j_2
-import f.k.a.o
-
 import java.util.HashMap
 
 import unnamed.SettingCheckedListener
 
-class SettingsActivity : d() {
+class SettingsActivity : FragmentActivity() {
     private val viewCache = HashMap<Int, View?>()
     private var devicePolicyManager: DevicePolicyManager? = null
    
@@ -46,12 +44,12 @@ class SettingsActivity : d() {
             val args = Bundle()
             args.putBoolean("reset", true)
             val fragment: Fragment =  BannerAdFragment()
-            val fragmentManager = activity.n() as j_2
-            val fragmentTransaction: o = a(fragmentManager)
-            fragment.u0(args)
+            val fragmentManager = activity.supportFragmentManager as FragmentManager
+            val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
+            fragment.arguments = args
             Log.d("mDAct","calling reset")
-            fragmentTransaction.d(android.R.id.content, fragment, null, 2)
-            fragmentTransaction.c()
+            fragmentTransaction.replace(android.R.id.content, fragment)
+            fragmentTransaction.commit()
         }
         @JvmStatic
         fun updateDeviceAdmin(activity: SettingsActivity, b: Boolean) {
@@ -102,7 +100,7 @@ class SettingsActivity : d() {
         (findCachedView(ResourceIds.tv_change_password_setting)!! as TextView).setOnClickListener(SettingsDeviceAdminClickListener( this@SettingsActivity))
 
         val bannerContainer = findViewById<LinearLayout>(R.id.banner_container)
-        MediaSessionCompat.s1(bannerContainer,this,AdSize.j,getString(R.string.settingactivity_banner))
+        BannerLoader.load(bannerContainer,this,AdSize.j,getString(R.string.settingactivity_banner))
     }
     override  fun onResume(){
         val policyDMComp = ComponentName(this@SettingsActivity, AdvanceStarter::class.java)

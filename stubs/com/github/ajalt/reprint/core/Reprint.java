@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the Reprint fingerprint library: only the members this project calls. It hands on
+ * to Android's FingerprintManager, which reads the device's sensor.
+ */
+package com.github.ajalt.reprint.core;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
+
+/** One fingerprint authentication at a time, over the platform's FingerprintManager. */
+@SuppressWarnings("deprecation")
+public final class Reprint {
+    /** The tag reported to listeners for the only module, the platform's sensor. */
+    private static final int MODULE_TAG = 1;
+    private static FingerprintManager fingerprintManager;
+    private static CancellationSignal cancellationSignal;
+
+    private Reprint() {
+    }
+
+    public static void initialize(Context context) {
+        fingerprintManager = context.getSystemService(FingerprintManager.class);
+    }
+
+    /** True when the device has a sensor and at least one finger enrolled. */
+    public static boolean hasFingerprintRegistered() {
+        return fingerprintManager != null && fingerprintManager.isHardwareDetected()
+                && fingerprintManager.hasEnrolledFingerprints();
+    }
+
+    /** Listens for a finger, cancelling any authentication still running. */
+    public static void authenticate(final AuthenticationListener listener) {
+        cancelAuthentication();
+        if (!hasFingerprintRegistered()) {
+            listener.onFailure(AuthenticationFailureReason.UNKNOWN, true, null, MODULE_TAG, 0);
+            return;
+        }
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                cancellationSignal = null;
+                listener.onSuccess(MODULE_TAG);
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                listener.onFailure(AuthenticationFailureReason.AUTHENTICATION_FAILED, false, null, MODULE_TAG, 0);
+            }
+
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                AuthenticationFailureReason reason = errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
+                        ? AuthenticationFailureReason.LOCKED_OUT : AuthenticationFailureReason.UNKNOWN;
+                listener.onFailure(reason, true, errString, MODULE_TAG, errorCode);
+            }
+        }, null);
+    }
+
+    public static void cancelAuthentication() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
+}
