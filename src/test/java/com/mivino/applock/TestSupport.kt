@@ -1,9 +1,18 @@
 package com.mivino.applock
 
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,4 +42,21 @@ fun drawPattern(view: View, pattern: String) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point.first, point.second, 0))
     }
     view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, points.last().first, points.last().second, 0))
+}
+
+/** Installs an app with the given label; with a launcher activity unless launcher is false. */
+fun installApp(packageName: String, label: String, launcher: Boolean = true) {
+    val info = PackageInfo()
+    info.packageName = packageName
+    info.applicationInfo = ApplicationInfo()
+    info.applicationInfo!!.packageName = packageName
+    info.applicationInfo!!.nonLocalizedLabel = label
+    val packageManager = shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+    packageManager.installPackage(info)
+    packageManager.setApplicationIcon(packageName, BitmapDrawable(null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+    if (launcher) {
+        val component = ComponentName(packageName, "$packageName.Main")
+        packageManager.addActivityIfNotPresent(component)
+        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
 }
