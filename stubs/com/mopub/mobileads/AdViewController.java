@@ -14,7 +14,6 @@ public class AdViewController {
 
     private final MoPubAd moPubAd;
     private String failUrl;
-    private MoPubErrorCode lastErrorCode;
 
     public AdViewController(MoPubAd moPubAd) {
         this.moPubAd = moPubAd;
@@ -28,20 +27,11 @@ public class AdViewController {
         this.failUrl = failUrl;
     }
 
-    /** The code recorded by the last successful {@link #e}, or null. */
-    public MoPubErrorCode getLastErrorCode() {
-        return lastErrorCode;
-    }
-
     /**
-     * Loads the fail URL: when one is set and the code is not null, records the code and
-     * returns true; otherwise returns false. No network is touched.
+     * Loads the fail URL: returns true when one is set and the code is not null, otherwise
+     * false. No network is touched.
      */
     public boolean e(MoPubErrorCode errorCode) {
-        if (failUrl == null || failUrl.isEmpty() || errorCode == null) {
-            return false;
-        }
-        lastErrorCode = errorCode;
-        return true;
+        return failUrl != null && !failUrl.isEmpty() && errorCode != null;
     }
 }
