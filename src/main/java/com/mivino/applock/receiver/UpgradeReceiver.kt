@@ -25,6 +25,6 @@ class UpgradeReceiver : BroadcastReceiver() {
             context.startService(service)
         }
 
-        context.startActivity(Intent(context, DashboardActivity::class.java))
+        context.startActivity(Intent(context, DashboardActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
