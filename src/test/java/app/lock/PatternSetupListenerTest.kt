@@ -87,13 +87,17 @@ class PatternSetupListenerTest {
     }
 
     @Test
-    fun recognisedFingerprintOpensTheDashboard() {
+    fun unknownFingerLeavesThePatternAndARecognisedOneOpensTheDashboard() {
         storePattern("2589")
         val fingerprints = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
         fingerprints.setIsHardwareDetected(true)
         fingerprints.setHasEnrolledFingerprints(true)
         Reprint.initialize(app)
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        assertNotNull(activity.patternFragment())
+
+        fingerprints.authenticationFails()
+        settle()
         assertNotNull(activity.patternFragment())
 
         fingerprints.authenticationSucceeds()

@@ -13,6 +13,9 @@ import android.os.CancellationSignal;
 public final class Reprint {
     /** The tag reported to listeners for the only module, the platform's sensor. */
     private static final int MODULE_TAG = 1;
+    /** Listeners are always handed a message; these stand where the platform gives none. */
+    private static final String NOT_RECOGNISED = "Fingerprint not recognised";
+    private static final String NONE_REGISTERED = "No fingerprint registered";
     private static FingerprintManager fingerprintManager;
     private static CancellationSignal cancellationSignal;
 
@@ -33,7 +36,7 @@ public final class Reprint {
     public static void authenticate(final AuthenticationListener listener) {
         cancelAuthentication();
         if (!hasFingerprintRegistered()) {
-            listener.onFailure(AuthenticationFailureReason.UNKNOWN, true, null, MODULE_TAG, 0);
+            listener.onFailure(AuthenticationFailureReason.UNKNOWN, true, NONE_REGISTERED, MODULE_TAG, 0);
             return;
         }
         cancellationSignal = new CancellationSignal();
@@ -46,14 +49,14 @@ public final class Reprint {
 
             @Override
             public void onAuthenticationFailed() {
-                listener.onFailure(AuthenticationFailureReason.AUTHENTICATION_FAILED, false, null, MODULE_TAG, 0);
+                listener.onFailure(AuthenticationFailureReason.AUTHENTICATION_FAILED, false, NOT_RECOGNISED, MODULE_TAG, 0);
             }
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 AuthenticationFailureReason reason = errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
                         ? AuthenticationFailureReason.LOCKED_OUT : AuthenticationFailureReason.UNKNOWN;
-                listener.onFailure(reason, true, errString, MODULE_TAG, errorCode);
+                listener.onFailure(reason, true, errString != null ? errString : NOT_RECOGNISED, MODULE_TAG, errorCode);
             }
         }, null);
     }

@@ -95,12 +95,14 @@ class LockScreenActivityTest {
     }
 
     @Test
-    fun fingerprintOrFinishBroadcastClosesItAndBackGoesHome() {
+    fun unknownFingerKeepsItAndFingerprintOrFinishBroadcastClosesItAndBackGoesHome() {
         val fingerprints = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
         fingerprints.setIsHardwareDetected(true)
         fingerprints.setHasEnrolledFingerprints(true)
         Reprint.initialize(app)
         val byFinger = open().get()
+        fingerprints.authenticationFails()
+        assertFalse(byFinger.isFinishing)
         fingerprints.authenticationSucceeds()
         assertTrue(byFinger.isFinishing)
         assertEquals(RingAlarmService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
