@@ -502,7 +502,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
                 if (getLockedAppsList(this@DashboardActivity).contains(app.packageName)) {
                     getLockedAppsList(this@DashboardActivity).remove(app.packageName)
                     ob.removePackage(app.packageName)
-                    getLockedAppsEntityList(this@DashboardActivity).remove(app)
+                    getLockedAppsEntityList(this@DashboardActivity).removeAll { it.packageName == app.packageName }
                 } else {
                     val values = ContentValues()
                     values.put("package_name", app.packageName)

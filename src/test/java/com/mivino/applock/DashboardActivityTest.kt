@@ -121,6 +121,16 @@ class DashboardActivityTest {
         assertEquals(emptyList<String>(), storedPackages())
         assertTrue(activity.lockedAppsEntityList.isEmpty())
         assertEquals(R.drawable.ic_lock_open_light_blue_800_48dp, shadowOf(lockIcon().drawable).createdFromResId)
+
+        // Locked at the last start, the locked list's entry is its own item, unlocked from "All apps".
+        lockIcon().performClick()
+        settle()
+        val restarted = start().get()
+        assertEquals(1, restarted.lockedAppsRecyclerView.childCount)
+        restarted.appsRecyclerView.getChildAt(0).findViewById<ImageButton>(ResourceIds.iv_app_lock_status).performClick()
+        settle()
+        assertEquals(emptyList<String>(), storedPackages())
+        assertEquals(0, restarted.lockedAppsRecyclerView.childCount)
     }
 
     @Test
