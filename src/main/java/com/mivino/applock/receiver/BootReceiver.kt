@@ -24,9 +24,9 @@ class BootReceiver : BroadcastReceiver() {
         if (shared != null) {
             status = shared.getBoolean("app_lock_status", true)
         }
-        // && binds tighter than ||, so only QUICKBOOT_POWERON is gated by "app_lock_status";
-        // BOOT_COMPLETED starts the service either way.
-        if (status && intent.action!!.equals("android.intent.action.QUICKBOOT_POWERON", true) || intent.action!!.equals("android.intent.action.BOOT_COMPLETED", true)) {
+        // Both boot actions start the service only while "app_lock_status" is on; with it off
+        // they match none of the checks below.
+        if (status && (intent.action!!.equals("android.intent.action.QUICKBOOT_POWERON", true) || intent.action!!.equals("android.intent.action.BOOT_COMPLETED", true))) {
 
             val service = Intent(context, AppMonitorService::class.java)
 

@@ -32,7 +32,13 @@ class BootReceiverTest {
     }
 
     @Test
-    fun bootStartsServiceThenUserPresentAndNewAppAreHandled() {
+    fun bootStartsServiceOnlyWithAppLockOnThenUserPresentAndNewAppAreHandled() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putBoolean("app_lock_status", false).commit()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        settle()
+        assertNull(shadowOf(app).nextStartedService)
+        prefs.edit().putBoolean("app_lock_status", true).commit()
         boot()
         app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
         settle()
