@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.Camera
-import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.SurfaceView
@@ -64,11 +63,7 @@ class LockScreenActivity : Activity() {
         patternLockView = findViewById(R.id.patternLockView_)
         patternLockView!!.setOnPatternListener(LockScreenPatternListener(this))
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(finishReceiver, IntentFilter("FinishThis"), Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(finishReceiver, IntentFilter("FinishThis"))
-        }
+        registerReceiver(finishReceiver, IntentFilter("FinishThis"))
         if (Reprint.hasFingerprintRegistered()) {
             Reprint.authenticate(LockScreenFingerprintCallback(this))
         }
