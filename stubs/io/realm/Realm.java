@@ -61,4 +61,8 @@ public final class Realm {
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
+
+    /** Nothing to release: the store is held in memory for the whole process. */
+    public void close() {
+    }
 }

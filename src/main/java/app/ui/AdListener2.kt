@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.mivino.applock.DashboardActivity
 import com.google.android.gms.ads.AdListener
 
-// Secondary ad listener — builds a Toast with the load error code
+// Secondary ad listener — shows a Toast with the load error code
 class AdListener2(
     private val activity: DashboardActivity
 ) : AdListener() {
@@ -13,6 +13,6 @@ class AdListener2(
      * The error code becomes the text, e.g. code 3 gives "3".
      */
     override fun onAdFailedToLoad(i: Int) {
-        Toast.makeText(activity, "" + i, 0)
+        Toast.makeText(activity, "" + i, 0).show()
     }
 }

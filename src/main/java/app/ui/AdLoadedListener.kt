@@ -35,7 +35,7 @@ class AdLoadedListener(
     override fun onAdClicked() {}
 
     override fun onAdFailedToLoad(i: Int) {
-        Toast.makeText(activity, "I: $i", Toast.LENGTH_SHORT)
+        Toast.makeText(activity, "I: $i", Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdLeftApplication() {

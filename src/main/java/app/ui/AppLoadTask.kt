@@ -26,7 +26,7 @@ class AppLoadTask(
                     val title = infoPackageManager.getApplicationLabel(
                         infoPackageManager.getApplicationInfo(packageInfo.packageName, 0)
                     )
-                    val appItem = AppItem(title as String, packageInfo.packageName, icon)
+                    val appItem = AppItem(title.toString(), packageInfo.packageName, icon)
                     activity.appsList.add(appItem)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()

@@ -1,6 +1,7 @@
 package app.lock.intruder
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -17,9 +18,9 @@ import java.io.File
 
 class IntruderAdapter(intruders: RealmResults<IntruderRecord>?, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Starts as null, and getItemCount returns 0 until a collection is assigned.
+     * Starts as the given collection, and getItemCount returns 0 while it is null.
      */
-    var intruders: RealmResults<IntruderRecord>? = null
+    var intruders: RealmResults<IntruderRecord>? = intruders
     override fun getItemCount(): Int {
         return if (intruders != null) {
             // The count is never negative: an empty or null collection gives 0.
@@ -42,12 +43,21 @@ class IntruderAdapter(intruders: RealmResults<IntruderRecord>?, val context: Con
             null
         }
         // getApplicationInfo and getApplicationIcon throw PackageManager.NameNotFoundException
-        // when the stored package is no longer installed.
-        val applicationInfo = context.packageManager.getApplicationInfo(mIntruder?.getmAppPackage(), 0)
-        val name2 = context.packageManager.getApplicationLabel(applicationInfo)
+        // when the stored package is no longer installed; the row then shows the package name
+        // and the default icon.
+        val name2 = try {
+            val applicationInfo = context.packageManager.getApplicationInfo(mIntruder?.getmAppPackage(), 0)
+            context.packageManager.getApplicationLabel(applicationInfo)
+        } catch (e: PackageManager.NameNotFoundException) {
+            mIntruder?.getmAppPackage()
+        }
         intruderViewHolder.appName.setText(context.getString(R.string.tried_to_unlock) + " " + name2 + " ")
         intruderViewHolder.timeText.text = "At " + intruders?.get(intruderViewHolder.adapterPosition)?.getDate()
-        val icon = context.packageManager.getApplicationIcon(mIntruder?.getmAppPackage())
+        val icon = try {
+            context.packageManager.getApplicationIcon(mIntruder?.getmAppPackage())
+        } catch (e: PackageManager.NameNotFoundException) {
+            context.packageManager.defaultActivityIcon
+        }
         intruderViewHolder.appIcon.setImageBitmap(icon.toBitmap())
         // When the photo file is missing, the photo view is left unchanged.
         val imageFile = File(mIntruder?.getPhotoPath())

@@ -487,7 +487,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
 
     /**
      * Toggles the lock state of one app after a 50 ms vibration. The database and list changes
-     * happen off the main thread, and the views refresh in onPostExecute.
+     * happen off the main thread, one toggle at a time, and the views refresh in onPostExecute.
      */
     override fun onAppClick(app: AppItem) {
         val v = (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
@@ -532,7 +532,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
                 refreshAppLists(this@DashboardActivity)
                 super.onPostExecute(result)
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
     }
 
 
@@ -621,7 +621,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
         try {
             val appIcon = packageManager.getApplicationIcon(packageName)
             val pI = packageManager.getApplicationInfo(packageName, 0)
-            val appName = packageManager.getApplicationLabel(pI) as String
+            val appName = packageManager.getApplicationLabel(pI).toString()
             val appItem = AppItem(appName, packageName, appIcon)
             lockedAppsEntityList.add(appItem)
         } catch (e: Exception) {

@@ -67,7 +67,7 @@ class DashboardActivityTest {
 
     @Test
     fun listsLauncherAppsSortedByLabel() {
-        installApp("com.z.zoo", "Zoo")
+        installApp("com.z.zoo", styled("Zoo"))
         installApp("com.a.alpha", "Alpha")
         installApp("com.h.hidden", "Hidden", launcher = false)
         val activity = start().get()
@@ -80,7 +80,7 @@ class DashboardActivityTest {
     @Test
     fun firstLaunchSeedsTheDefaultsOnce() {
         installApp("com.whatsapp", "WhatsApp")
-        installApp("com.facebook.orca", "Messenger")
+        installApp("com.facebook.orca", styled("Messenger"))
         start()
 
         val seeded = storedPackages()

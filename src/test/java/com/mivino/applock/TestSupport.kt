@@ -7,9 +7,12 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -44,8 +47,11 @@ fun drawPattern(view: View, pattern: String) {
     view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, points.last().first, points.last().second, 0))
 }
 
+/** A label in bold, as an app whose label is styled text has it. */
+fun styled(label: String) = SpannableString(label).apply { setSpan(StyleSpan(Typeface.BOLD), 0, label.length, 0) }
+
 /** Installs an app with the given label; with a launcher activity unless launcher is false. */
-fun installApp(packageName: String, label: String, launcher: Boolean = true) {
+fun installApp(packageName: String, label: CharSequence, launcher: Boolean = true) {
     val info = PackageInfo()
     info.packageName = packageName
     info.applicationInfo = ApplicationInfo()

@@ -36,7 +36,11 @@ class RingAlarmService : Service() {
             val maxVolume = audioManager.getStreamMaxVolume(streamType)
 
             if (currentVolume != maxVolume) {
-                audioManager.setRingerMode(3)
+                try {
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL)
+                } catch (e: SecurityException) {
+                    Log.e(TAG, "maximizeRingerVolume: ", e)
+                }
                 audioManager.setStreamVolume(streamType,
                     maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE)
             }
@@ -46,8 +50,13 @@ class RingAlarmService : Service() {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Get the maximum volume of the audio output stream
         val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-        // Set the ringer mode to "NORMAL" mode
-        audioManager.ringerMode = AudioManager.RINGER_MODE_NORMAL
+        // Set the ringer mode to "NORMAL" mode; in Do Not Disturb this needs notification policy
+        // access, and without it the alarm plays in the current mode.
+        try {
+            audioManager.ringerMode = AudioManager.RINGER_MODE_NORMAL
+        } catch (e: SecurityException) {
+            Log.e(TAG, "startAlarm: ", e)
+        }
         // Set the stream volume to the maximum level
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
             maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE)

@@ -129,6 +129,11 @@ class CatchIntruderActivit: Activity() {
         }
     }
 
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
+    }
+
     fun findCachedView(resId: Int): View? {
         return viewCache.getOrPut(resId) { findViewById(resId) }
     }

@@ -69,7 +69,7 @@ class NotifyNewApp : Activity() {
             ai = null
         }
 
-        applicationName = (if (ai != null) pm.getApplicationLabel(ai) else "(unknown)") as String
+        applicationName = (if (ai != null) pm.getApplicationLabel(ai) else "(unknown)").toString()
         (findCachedView(ResourceIds.lock_message_new_app)!! as TextView).text = applicationName.toString() + " " + getString(R.string.lock_new_app_message)
         (findCachedView(ResourceIds.app_icon_notify_app)!! as ImageView).visibility = View.VISIBLE
         (findCachedView(ResourceIds.app_icon_notify_app)!! as ImageView).setImageDrawable(appIcon)

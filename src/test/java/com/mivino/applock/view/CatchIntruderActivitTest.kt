@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.lock.intruder.IntruderAdapter
 import app.main.ui.model.IntruderRecord
 import com.mivino.applock.R
 import com.mivino.applock.settle
@@ -71,10 +72,12 @@ class CatchIntruderActivitTest {
         shadowOf(app.packageManager).setApplicationIcon("com.example.chat", app.getDrawable(R.drawable.ic_lock_green_800_24dp))
         val photo = File(app.filesDir, "intruder_1.jpg")
         photo.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val paths = listOf(photo.absolutePath, File(app.filesDir, "missing.jpg").absolutePath)
-        val times = paths.map { path ->
+        // The third record's app has been uninstalled since.
+        val paths = listOf(photo.absolutePath, File(app.filesDir, "missing.jpg").absolutePath, photo.absolutePath)
+        val packages = listOf("com.example.chat", "com.example.chat", "com.example.gone")
+        val times = paths.indices.map { i ->
             Date().toString().also { time ->
-                Realm.getDefaultInstance().executeTransaction { it.copyToRealm(IntruderRecord("com.example.chat", time, path)) }
+                Realm.getDefaultInstance().executeTransaction { it.copyToRealm(IntruderRecord(packages[i], time, paths[i])) }
             }
         }
         val activity = Robolectric.buildActivity(CatchIntruderActivit::class.java).setup().get()
@@ -82,19 +85,23 @@ class CatchIntruderActivitTest {
 
         assertEquals("Intruders", activity.findViewById<TextView>(R.id.rv_title_intruders).text.toString())
         val list: RecyclerView = activity.findViewById(R.id.intruders_recycler_view)
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(3, list.adapter!!.itemCount)
         val title = activity.findViewById<View>(R.id.ll_intru_title)
         drag(list, -150f)
         assertEquals(View.GONE, title.visibility)
-        for (i in 0..1) {
+        for (i in 0..2) {
             val row = list.findViewHolderForAdapterPosition(i)!!.itemView
-            assertEquals("Tried to unlock Chat", row.findViewById<TextView>(R.id.app_name_introder_row).text.trim())
+            assertEquals("Tried to unlock " + (if (i < 2) "Chat" else "com.example.gone"),
+                row.findViewById<TextView>(R.id.app_name_introder_row).text.trim())
             assertEquals("At " + times[i], row.findViewById<TextView>(R.id.time_intruder_row).text)
             assertNotNull(row.findViewById<ImageView>(R.id.iv_app_icon_row_intruder).drawable)
-            assertEquals(i == 0, row.findViewById<ImageView>(R.id.ivIntruderPhotorow).drawable != null)
+            assertEquals(i != 1, row.findViewById<ImageView>(R.id.ivIntruderPhotorow).drawable != null)
         }
         drag(list, 150f)
         assertEquals(View.VISIBLE, title.visibility)
+
+        // An adapter lists the records it is made with.
+        assertEquals(3, IntruderAdapter(Realm.getDefaultInstance().where(IntruderRecord::class.java).findAll(), activity).itemCount)
     }
 
     /** A slow finger drag by dy pixels (positive moves the finger down), ending without a fling. */

@@ -21,7 +21,7 @@ class NotifyNewAppTest {
         val app = RuntimeEnvironment.getApplication()
         val pkg = "com.example.notes"
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "Notes" }
+            packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = styled("Notes") }
         })
         shadowOf(app.packageManager).setApplicationIcon(pkg, ColorDrawable())
         var changes = 0

@@ -38,6 +38,7 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
     public int lastTouchY = 0, layoutStartY = 0;
     public boolean isDismissing = false;
     public boolean isSwipingUp = false, isSwipingDown = false;
+    public ClockUpdateTimer clockUpdateTimer;
     public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 
         @Override
@@ -101,7 +102,7 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
         batteryPercentView = findViewById(R.id.tvBatteryPer);
         currentTimeView = findViewById(R.id.tvCurrentTime);
 
-        ClockUpdateTimer clockUpdateTimer = new ClockUpdateTimer(this, 1000000000L, 1000L);
+        clockUpdateTimer = new ClockUpdateTimer(this, 1000000000L, 1000L);
         clockUpdateTimer.start();
 
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -115,6 +116,7 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
     public void onDestroy() {
         Log.d("mOverScreenAct", "onDestroy: ");
         Reprint.cancelAuthentication();
+        clockUpdateTimer.cancel();
         // This pairs with the registration in initUI. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(this.finishReceiver);

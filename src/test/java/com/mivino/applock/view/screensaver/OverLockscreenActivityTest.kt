@@ -15,6 +15,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.*
 
@@ -28,19 +29,20 @@ class OverLockscreenActivityTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun open(): OverLockscreenActivity {
+    private fun open(): ActivityController<OverLockscreenActivity> {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100))
         Robolectric.buildService(AppMonitorService::class.java).create()
         val intent = screenOff()!!
         assertEquals(OverLockscreenActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(OverLockscreenActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(OverLockscreenActivity::class.java, intent).setup()
     }
 
     @Test
     fun screenOffShowsBatteryAndTickingClockAndSwipeUpCloses() {
         System.setProperty("robolectric.useRealCountDownTimer", "true")
-        val activity = try { open() } finally { System.clearProperty("robolectric.useRealCountDownTimer") }
+        val controller = try { open() } finally { System.clearProperty("robolectric.useRealCountDownTimer") }
+        val activity = controller.get()
         assertEquals("45.0 %", activity.batteryPercentView.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(activity.currentTimeView.text.isNotEmpty())
@@ -52,11 +54,17 @@ class OverLockscreenActivityTest {
             MotionEvent.obtain(0, 0, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, 10f, y, 0)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(activity.isFinishing)
+
+        // The clock stops ticking once the screen saver is gone.
+        controller.destroy()
+        activity.currentTimeView.text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("", activity.currentTimeView.text.toString())
     }
 
     @Test
     fun userPresentFingerprintAndSettingsClose() {
-        var activity = open()
+        var activity = open().get()
         app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
         settle()
         assertTrue(activity.isFinishing)
