@@ -18,49 +18,49 @@ class AutoStartHelper {
     val huaweiActivity = "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"
     val huaweiFallbackActivity = "com.huawei.systemmanager.optimize.process.ProtectActivity"
 
-    val secondBrand = "xiaomi"
-    val secondBrandAlias = "redmi"
-    val secondPackage = "com.miui.securitycenter"
-    val secondActivity = "com.miui.permcenter.autostart.AutoStartManagementActivity"
+    val xiaomiBrand = "xiaomi"
+    val redmiBrand = "redmi"
+    val xiaomiPackage = "com.miui.securitycenter"
+    val xiaomiActivity = "com.miui.permcenter.autostart.AutoStartManagementActivity"
 
-    val thirdBrand = "letv"
-    val thirdPackage = "com.letv.android.letvsafe"
-    val thirdActivity = "com.letv.android.letvsafe.AutobootManageActivity"
+    val letvBrand = "letv"
+    val letvPackage = "com.letv.android.letvsafe"
+    val letvActivity = "com.letv.android.letvsafe.AutobootManageActivity"
 
-    val fourthBrand = "honor"
-    val fourthPackage = "com.huawei.systemmanager"
-    val fourthActivity = "com.huawei.systemmanager.optimize.process.ProtectActivity"
+    val honorBrand = "honor"
+    val honorPackage = "com.huawei.systemmanager"
+    val honorActivity = "com.huawei.systemmanager.optimize.process.ProtectActivity"
 
-    val fifthBrand = "asus"
-    val fifthPackage = "com.asus.mobilemanager"
-    val fifthActivity = "com.asus.mobilemanager.powersaver.PowerSaverSettings"
-    val fifthFallbackActivity = "com.asus.mobilemanager.autostart.AutoStartActivity"
+    val asusBrand = "asus"
+    val asusPackage = "com.asus.mobilemanager"
+    val asusActivity = "com.asus.mobilemanager.powersaver.PowerSaverSettings"
+    val asusFallbackActivity = "com.asus.mobilemanager.autostart.AutoStartActivity"
 
-    val sixthBrand = "oppo"
-    val sixthPackage = "com.coloros.safecenter"
-    val sixthActivity = "com.coloros.safecenter.permission.startup.StartupAppListActivity"
-    val sixthAltPackage = "com.oppo.safe"
-    val sixthAltActivity = "com.oppo.safe.permission.startup.StartupAppListActivity"
-    val sixthFallbackActivity = "com.coloros.safecenter.startupapp.StartupAppListActivity"
+    val oppoBrand = "oppo"
+    val oppoPackage = "com.coloros.safecenter"
+    val oppoActivity = "com.coloros.safecenter.permission.startup.StartupAppListActivity"
+    val oppoAltPackage = "com.oppo.safe"
+    val oppoAltActivity = "com.oppo.safe.permission.startup.StartupAppListActivity"
+    val oppoFallbackActivity = "com.coloros.safecenter.startupapp.StartupAppListActivity"
 
-    val seventhBrand = "vivo"
-    val seventhPackage = "com.iqoo.secure"
-    val seventhActivity = "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"
-    val seventhAltPackage = "com.vivo.permissionmanager"
-    val seventhAltActivity = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"
-    val seventhFallbackActivity = "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager"
+    val vivoBrand = "vivo"
+    val vivoPackage = "com.iqoo.secure"
+    val vivoActivity = "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"
+    val vivoAltPackage = "com.vivo.permissionmanager"
+    val vivoAltActivity = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"
+    val vivoFallbackActivity = "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager"
 
-    val eighthBrand = "nokia"
-    val eighthPackage = "com.evenwell.powersaving.g3"
-    val eighthActivity = "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity"
+    val nokiaBrand = "nokia"
+    val nokiaPackage = "com.evenwell.powersaving.g3"
+    val nokiaActivity = "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity"
 
-    val ninthBrand = "samsung"
-    val ninthPackage = "com.samsung.android.lool"
-    val ninthActivity = "com.samsung.android.sm.ui.battery.BatteryActivity"
+    val samsungBrand = "samsung"
+    val samsungPackage = "com.samsung.android.lool"
+    val samsungActivity = "com.samsung.android.sm.ui.battery.BatteryActivity"
 
-    val tenthBrand = "oneplus"
-    val tenthPackage = "com.oneplus.security"
-    val tenthActivity = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity"
+    val oneplusBrand = "oneplus"
+    val oneplusPackage = "com.oneplus.security"
+    val oneplusActivity = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity"
 
     fun isPackageInstalled(context: Context, packageName: String): Boolean {
         return try {
@@ -90,11 +90,11 @@ class AutoStartHelper {
         val brand = Build.BRAND.lowercase(Locale.getDefault())
         val brandPackages = mapOf(
             huaweiBrand to listOf(huaweiPackage),
-            secondBrand to listOf(secondPackage), secondBrandAlias to listOf(secondPackage),
-            thirdBrand to listOf(thirdPackage), fourthBrand to listOf(fourthPackage),
-            fifthBrand to listOf(fifthPackage), sixthBrand to listOf(sixthPackage, sixthAltPackage),
-            seventhBrand to listOf(seventhPackage, seventhAltPackage), eighthBrand to listOf(eighthPackage),
-            ninthBrand to listOf(ninthPackage), tenthBrand to listOf(tenthPackage)
+            xiaomiBrand to listOf(xiaomiPackage), redmiBrand to listOf(xiaomiPackage),
+            letvBrand to listOf(letvPackage), honorBrand to listOf(honorPackage),
+            asusBrand to listOf(asusPackage), oppoBrand to listOf(oppoPackage, oppoAltPackage),
+            vivoBrand to listOf(vivoPackage, vivoAltPackage), nokiaBrand to listOf(nokiaPackage),
+            samsungBrand to listOf(samsungPackage), oneplusBrand to listOf(oneplusPackage)
         )
         return brandPackages[brand]?.any { isPackageInstalled(context, it) } ?: false
     }

@@ -37,16 +37,15 @@ class AutoStartActivity : Activity() {
             "com.huawei.systemmanager", "com.samsung.android.lool",
             "com.oneplus.security"
         )
-        val packageManager = packageManager
         val installedApplications = packageManager.getInstalledApplications(0)
-        var boolil = false
+        var hasAutoStartApp = false
         for (applicationInfo in installedApplications) {
             if (listPackage.contains(applicationInfo.packageName)) {
-                boolil = true
+                hasAutoStartApp = true
                 break
             }
         }
-        if (boolil) {
+        if (hasAutoStartApp) {
             // Each branch opens its screen only when the helper's package is installed. When a
             // launch throws, the next known activity is tried, and failures are only printed, so
             // the user sees nothing if every attempt fails.
@@ -69,54 +68,54 @@ class AutoStartActivity : Activity() {
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.secondBrand) || Build.BRAND
-                    .lowercase(Locale.getDefault()).equals(helper.secondBrandAlias)
+                    .equals(helper.xiaomiBrand) || Build.BRAND
+                    .lowercase(Locale.getDefault()).equals(helper.redmiBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.secondPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.xiaomiPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.secondPackage,
-                            helper.secondActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.xiaomiPackage,
+                            helper.xiaomiActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.thirdBrand)
+                    .equals(helper.letvBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.thirdPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.letvPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.thirdPackage,
-                            helper.thirdActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.letvPackage,
+                            helper.letvActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.fourthBrand)
+                    .equals(helper.honorBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.fourthPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.honorPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.fourthPackage,
-                            helper.fourthActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.honorPackage,
+                            helper.honorActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.fifthBrand)
+                    .equals(helper.asusBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.fifthPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.asusPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.fifthPackage,
-                            helper.fifthActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.asusPackage,
+                            helper.asusActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                         try {
-                            helper.launchComponent(this@AutoStartActivity, helper.fifthPackage,
-                                helper.fifthFallbackActivity)
+                            helper.launchComponent(this@AutoStartActivity, helper.asusPackage,
+                                helper.asusFallbackActivity)
                         } catch (exception2: Exception) {
                             exception2.printStackTrace()
                         }
@@ -125,28 +124,28 @@ class AutoStartActivity : Activity() {
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.sixthBrand)
+                    .equals(helper.oppoBrand)
             ) {
                 // Either package being installed is enough. The launches run in order: the main
                 // package, then the alternate package, then the fallback activity in the main
                 // package.
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.sixthPackage)
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.oppoPackage)
                     || helper.isPackageInstalled(this@AutoStartActivity,
-                        helper.sixthAltPackage)
+                        helper.oppoAltPackage)
                 ) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.sixthPackage,
-                            helper.sixthActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.oppoPackage,
+                            helper.oppoActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                         try {
                             helper.launchComponent(this@AutoStartActivity,
-                                helper.sixthAltPackage, helper.sixthAltActivity)
+                                helper.oppoAltPackage, helper.oppoAltActivity)
                         } catch (exception2: Exception) {
                             exception2.printStackTrace()
                             try {
                                 helper.launchComponent(this@AutoStartActivity,
-                                    helper.sixthPackage, helper.sixthFallbackActivity)
+                                    helper.oppoPackage, helper.oppoFallbackActivity)
                             } catch (exception3: Exception) {
                                 exception3.printStackTrace()
                             }
@@ -157,27 +156,27 @@ class AutoStartActivity : Activity() {
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.seventhBrand)
+                    .equals(helper.vivoBrand)
             ) {
                 // This branch uses the same three-step order as the one above: main, alternate,
                 // then fallback.
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.seventhPackage)
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.vivoPackage)
                     || helper.isPackageInstalled(this@AutoStartActivity,
-                        helper.seventhAltPackage)
+                        helper.vivoAltPackage)
                 ) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.seventhPackage,
-                            helper.seventhActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.vivoPackage,
+                            helper.vivoActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                         try {
                             helper.launchComponent(this@AutoStartActivity,
-                                helper.seventhAltPackage, helper.seventhAltActivity)
+                                helper.vivoAltPackage, helper.vivoAltActivity)
                         } catch (exception2: Exception) {
                             exception2.printStackTrace()
                             try {
                                 helper.launchComponent(this@AutoStartActivity,
-                                    helper.seventhPackage, helper.seventhFallbackActivity)
+                                    helper.vivoPackage, helper.vivoFallbackActivity)
                             } catch (exception3: Exception) {
                                 exception3.printStackTrace()
                             }
@@ -188,36 +187,36 @@ class AutoStartActivity : Activity() {
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.eighthBrand)
+                    .equals(helper.nokiaBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.eighthPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.nokiaPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.eighthPackage,
-                            helper.eighthActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.nokiaPackage,
+                            helper.nokiaActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.ninthBrand)
+                    .equals(helper.samsungBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.ninthPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.samsungPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.ninthPackage,
-                            helper.ninthActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.samsungPackage,
+                            helper.samsungActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
 
                 }
             } else if (Build.BRAND.lowercase(Locale.getDefault())
-                    .equals(helper.tenthBrand)
+                    .equals(helper.oneplusBrand)
             ) {
-                if (helper.isPackageInstalled(this@AutoStartActivity, helper.tenthPackage)) {
+                if (helper.isPackageInstalled(this@AutoStartActivity, helper.oneplusPackage)) {
                     try {
-                        helper.launchComponent(this@AutoStartActivity, helper.tenthPackage,
-                            helper.tenthActivity)
+                        helper.launchComponent(this@AutoStartActivity, helper.oneplusPackage,
+                            helper.oneplusActivity)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }

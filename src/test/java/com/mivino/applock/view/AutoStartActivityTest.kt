@@ -41,11 +41,11 @@ class AutoStartActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         lateinit var activity: AutoStartActivity
         for ((brand, pkg, screen) in listOf(h.huaweiBrand, h.huaweiPackage, h.huaweiFallbackActivity,
-                h.secondBrand, h.secondPackage, h.secondActivity, h.secondBrandAlias, h.secondPackage, h.secondActivity,
-                h.thirdBrand, h.thirdPackage, h.thirdActivity, h.fourthBrand, h.fourthPackage, h.fourthActivity,
-                h.fifthBrand, h.fifthPackage, h.fifthFallbackActivity, h.sixthBrand, h.sixthPackage, h.sixthFallbackActivity,
-                h.seventhBrand, h.seventhAltPackage, h.seventhAltActivity, h.eighthBrand, h.eighthPackage, h.eighthActivity,
-                h.ninthBrand, h.ninthPackage, h.ninthActivity, h.tenthBrand, h.tenthPackage, h.tenthActivity).chunked(3)) {
+                h.xiaomiBrand, h.xiaomiPackage, h.xiaomiActivity, h.redmiBrand, h.xiaomiPackage, h.xiaomiActivity,
+                h.letvBrand, h.letvPackage, h.letvActivity, h.honorBrand, h.honorPackage, h.honorActivity,
+                h.asusBrand, h.asusPackage, h.asusFallbackActivity, h.oppoBrand, h.oppoPackage, h.oppoFallbackActivity,
+                h.vivoBrand, h.vivoAltPackage, h.vivoAltActivity, h.nokiaBrand, h.nokiaPackage, h.nokiaActivity,
+                h.samsungBrand, h.samsungPackage, h.samsungActivity, h.oneplusBrand, h.oneplusPackage, h.oneplusActivity).chunked(3)) {
             activity = open(brand.uppercase(), pkg)
             shadowOf(activity.packageManager).addActivityIfNotPresent(ComponentName(pkg, screen))
             assertEquals(brand, ComponentName(pkg, screen), click(activity, 1)?.component)
@@ -65,7 +65,7 @@ class AutoStartActivityTest {
 
         ShadowBuild.setManufacturer("OPPO")
         shadowOf(activity.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(activity.packageName, true)
-        activity = open(h.ninthBrand, h.ninthPackage)
+        activity = open(h.samsungBrand, h.samsungPackage)
         assertEquals(listOf(View.VISIBLE, View.GONE), titles(activity))
         val oem = ComponentName("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerConsumptionActivity")
         shadowOf(activity.packageManager).addActivityIfNotPresent(oem)
