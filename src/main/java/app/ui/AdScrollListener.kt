@@ -13,13 +13,13 @@ class AdScrollListener(
         Log.i("scroll", "Scroll .." + oldScrollY + ".." + scrollY)
         // The raw scrollY stays only when the position is unchanged; e.g. 300 then counts as
         // "show" in AdTouchListener, while 0 hides.
-        activity.lastAdState = scrollY
+        activity.lastScrollDirection = scrollY
         if (scrollY > oldScrollY) {
-            activity.lastAdState = 0
+            activity.lastScrollDirection = 0
             Log.i("scroll", "Scroll DOWN.." + oldScrollY + ".." + scrollY)
         }
         if (scrollY < oldScrollY) {
-            activity.lastAdState = 1
+            activity.lastScrollDirection = 1
             Log.i("scroll", "Scroll UP.....")
         }
     }

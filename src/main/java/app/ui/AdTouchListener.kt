@@ -15,11 +15,10 @@ class AdTouchListener(
      * Returns false so the touch is not consumed and the view still handles it.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        val i = event!!.action
-        // 1 is MotionEvent.ACTION_UP, so visibility changes only when a touch ends.
-        if (1 == i) {
+        // Visibility changes only when a touch ends.
+        if (event!!.action == MotionEvent.ACTION_UP) {
             // 0 (last scroll down) hides both views; any other value shows them.
-            if (activity.lastAdState != 0) {
+            if (activity.lastScrollDirection != 0) {
                 activity.findViewById<RelativeLayout>(ResourceIds.rlTitleBar).visibility = View.VISIBLE
                 activity.findViewById<TextView>(ResourceIds.tvCatchIntruderDashAct).visibility = View.VISIBLE
             } else {

@@ -79,8 +79,8 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
     // banner ads code
     lateinit var adView: AdView
     lateinit var bannerContainer: LinearLayout
-    // Ad state; -1 until onCreate has set up the ads.
-    var lastAdState = -1
+    // Last scroll direction of the dashboard (0 down, 1 up); -1 until onCreate has set up the ads.
+    var lastScrollDirection = -1
     // Pending target after interstitial.
     var pendingAdTarget = ""
 
@@ -136,7 +136,6 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
 
 
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-        val intent = Intent()
         // The auto-start screen opens unless the app is already exempt from battery optimizations
         // and the stored preference flag is set.
         var needAutoStart = true
@@ -196,12 +195,12 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
 
         // Set only after the banner and interstitial are both created, so -1 still marks an
         // activity whose ad setup did not finish.
-        lastAdState = 0
+        lastScrollDirection = 0
 
-        onScrollErrorHandle()
+        initScrollListeners()
     }
 
-    private fun onScrollErrorHandle() {
+    private fun initScrollListeners() {
         findViewById<NestedScrollView>(ResourceIds.scrlv).setOnTouchListener(AdTouchListener(this))
 
         findViewById<NestedScrollView>(ResourceIds.scrlv).setOnScrollChangeListener(AdScrollListener(this))
@@ -473,13 +472,13 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
             if (lockedAppsList.size > 0) {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 if (prefs?.getBoolean("password_pattern_set", false) ?: false) {
-                    val itent = Intent(this, AppMonitorService::class.java)
+                    val serviceIntent = Intent(this, AppMonitorService::class.java)
                     // From Android O, a background start must use startForegroundService, and the
                     // service then has to call startForeground shortly after starting.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        startForegroundService(itent)
+                        startForegroundService(serviceIntent)
                     } else {
-                        startService(itent)
+                        startService(serviceIntent)
                     }
                 }
             }
@@ -490,23 +489,23 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
      * happen off the main thread, one toggle at a time, and the views refresh in onPostExecute.
      */
     override fun onAppClick(app: AppItem) {
-        val v = (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
+            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
-            v.vibrate(50)
+            vibrator.vibrate(50)
         }
         object : AsyncTask<Void, Void, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val ob = AppLockDatabase(this@DashboardActivity, null)
+                val database = AppLockDatabase(this@DashboardActivity, null)
                 if (getLockedAppsList(this@DashboardActivity).contains(app.packageName)) {
                     getLockedAppsList(this@DashboardActivity).remove(app.packageName)
-                    ob.removePackage(app.packageName)
+                    database.removePackage(app.packageName)
                     getLockedAppsEntityList(this@DashboardActivity).removeAll { it.packageName == app.packageName }
                 } else {
                     val values = ContentValues()
                     values.put("package_name", app.packageName)
-                    val db = ob.writableDatabase
+                    val db = database.writableDatabase
                     db.insert("PackageName", null, values)
                     db.close()
                     getLockedAppsList(this@DashboardActivity).add(app.packageName)
