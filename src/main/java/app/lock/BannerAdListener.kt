@@ -4,8 +4,8 @@ import android.widget.Toast
 import com.google.android.gms.ads.AdListener
 
 class BannerAdListener (val fragment: BannerAdFragment):AdListener(){
-    override fun onAdFailedToLoad(i: Int) {
-        Toast.makeText(fragment.activity, "$i", Toast.LENGTH_SHORT)
+    override fun onAdFailedToLoad(errorCode: Int) {
+        Toast.makeText(fragment.activity, "$errorCode", Toast.LENGTH_SHORT)
     }
 
     override fun onAdClosed() {

@@ -12,7 +12,7 @@ class AdListener2(
     /**
      * The error code becomes the text, e.g. code 3 gives "3".
      */
-    override fun onAdFailedToLoad(i: Int) {
-        Toast.makeText(activity, "" + i, 0).show()
+    override fun onAdFailedToLoad(errorCode: Int) {
+        Toast.makeText(activity, "" + errorCode, Toast.LENGTH_SHORT).show()
     }
 }

@@ -34,8 +34,8 @@ class AdLoadedListener(
 
     override fun onAdClicked() {}
 
-    override fun onAdFailedToLoad(i: Int) {
-        Toast.makeText(activity, "I: $i", Toast.LENGTH_SHORT).show()
+    override fun onAdFailedToLoad(errorCode: Int) {
+        Toast.makeText(activity, "I: $errorCode", Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdLeftApplication() {
