@@ -52,14 +52,14 @@ class BannerAdFragment : Fragment() {
     ): View {
 
 
-        var view = inflater.inflate(R.layout.fragment_lock_screen, container, false)
+        val view = inflater.inflate(R.layout.fragment_lock_screen, container, false)
         mContext = context
 
 
         Log.d(logTag, "create calling reset ")
-        patternLockView = view?.findViewById(R.id.patternLockView)
+        patternLockView = view.findViewById(R.id.patternLockView)
 
-        mTvPatternTitle = view?.findViewById<TextView>(R.id.tvPatternTitle)!!
+        mTvPatternTitle = view.findViewById<TextView>(R.id.tvPatternTitle)
         val sharedPreferences: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(context!!)
         // True when the flag is missing, false, or the preferences object is null, so a fresh
         // install asks the user to set a pattern.
@@ -122,17 +122,17 @@ class BannerAdFragment : Fragment() {
          * Removes the fragment from its manager and pops the back stack.
          */
         @JvmStatic
-        fun finishSetup(activity: BannerAdFragment) {
+        fun finishSetup(fragment: BannerAdFragment) {
 
             Reprint.cancelAuthentication()
             // Both steps run only when the fragment manager is non-null; otherwise only the first call takes
             // effect.
-            activity.fragmentManager?.let {
+            fragment.fragmentManager?.let {
                 val transaction: FragmentTransaction = it.beginTransaction()
-                transaction.remove(activity)
+                transaction.remove(fragment)
                 transaction.commit()
             }
-                activity.fragmentManager?.let { it.popBackStack() }
+                fragment.fragmentManager?.let { it.popBackStack() }
 
         }
 

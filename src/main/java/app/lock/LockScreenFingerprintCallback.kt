@@ -7,12 +7,12 @@ import com.github.ajalt.reprint.core.Reprint
 import com.mivino.applock.lockscreen.LockScreenActivity
 
 class LockScreenFingerprintCallback (val activity : LockScreenActivity):AuthenticationListener{
-    override fun onFailure(failureReason: AuthenticationFailureReason, failed: Boolean, errorMessage: CharSequence, authCount: Int, fingerCount: Int) {
+    override fun onFailure(failureReason: AuthenticationFailureReason, fatal: Boolean, errorMessage: CharSequence, moduleTag: Int, errorCode: Int) {
 
 
     }
 
-    override fun onSuccess(errorCode: Int) {
+    override fun onSuccess(moduleTag: Int) {
         if(activity.needsPatternUnlock){
             activity.removeFromLockList()
         }

@@ -6,5 +6,5 @@ import app.ui.AppItem
  * Receives the tapped row's AppItem after its lock icon is flipped.
  */
 interface AppClickListener {
-    fun onAppClick(view: AppItem)
+    fun onAppClick(app: AppItem)
 }
