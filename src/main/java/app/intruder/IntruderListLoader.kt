@@ -12,13 +12,12 @@ class IntruderListLoader (val activity:CatchIntruderActivit) :Realm.Transaction{
 
     override fun execute(realm: Realm) {
         // Query over all intruder records
-        val query = realm.where(IntruderRecord::class.java).findAll()
-        Log.d("23323",query.size.toString())
-        query.size
-        if(query.size>0){
+        val intruders = realm.where(IntruderRecord::class.java).findAll()
+        Log.d("23323",intruders.size.toString())
+        if(intruders.size>0){
             (activity.findCachedView(ResourceIds.rv_title_intruders) as TextView).text=activity.getString(R.string.intruders)
         }
-        CatchIntruderActivit.updateIntruderList(activity,query)
+        CatchIntruderActivit.updateIntruderList(activity,intruders)
 
     }
 }

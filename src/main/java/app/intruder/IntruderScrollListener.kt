@@ -9,19 +9,19 @@ import com.mivino.applock.view.CatchIntruderActivit
 class IntruderScrollListener (val activity:CatchIntruderActivit):RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if(newState==RecyclerView.SCROLL_STATE_DRAGGING){
-            activity.captureEnabled=true
+            activity.dragStarted=true
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE ) {
-            if(activity.selectedPosition<=0) {
+            if(activity.lastScrollDy<=0) {
                 (activity.findCachedView(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.VISIBLE
             }else{
-                activity.selectedPosition=0
+                activity.lastScrollDy=0
                 (activity.findCachedView(ResourceIds.ll_intru_title) as LinearLayout).visibility=View.GONE
             }
         }
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        activity.selectedPosition=dy
+        activity.lastScrollDy=dy
     }
 }

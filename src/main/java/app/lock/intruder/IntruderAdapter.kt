@@ -45,13 +45,13 @@ class IntruderAdapter(intruders: RealmResults<IntruderRecord>?, val context: Con
         // getApplicationInfo and getApplicationIcon throw PackageManager.NameNotFoundException
         // when the stored package is no longer installed; the row then shows the package name
         // and the default icon.
-        val name2 = try {
+        val appLabel = try {
             val applicationInfo = context.packageManager.getApplicationInfo(mIntruder?.getmAppPackage(), 0)
             context.packageManager.getApplicationLabel(applicationInfo)
         } catch (e: PackageManager.NameNotFoundException) {
             mIntruder?.getmAppPackage()
         }
-        intruderViewHolder.appName.setText(context.getString(R.string.tried_to_unlock) + " " + name2 + " ")
+        intruderViewHolder.appName.setText(context.getString(R.string.tried_to_unlock) + " " + appLabel + " ")
         intruderViewHolder.timeText.text = "At " + intruders?.get(intruderViewHolder.adapterPosition)?.getDate()
         val icon = try {
             context.packageManager.getApplicationIcon(mIntruder?.getmAppPackage())

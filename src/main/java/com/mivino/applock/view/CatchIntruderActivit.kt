@@ -25,7 +25,7 @@ import java.util.HashMap
 @Suppress("NAME_SHADOWING", "DEPRECATION", "UNUSED_PARAMETER")
 class CatchIntruderActivit: Activity() {
 
-    var captureEnabled = false
+    var dragStarted = false
     private lateinit var bannerContainer: LinearLayout
     private lateinit var intruderAdapter: IntruderAdapter
     /**
@@ -33,7 +33,7 @@ class CatchIntruderActivit: Activity() {
      * onResume.
      */
     private val permissionRequestCode = 23
-    var selectedPosition = -1
+    var lastScrollDy = -1
     private lateinit var realm: Realm
     private val viewCache = HashMap<Int, View?>()
 
@@ -42,10 +42,10 @@ class CatchIntruderActivit: Activity() {
          * An empty result leaves the adapter's current list on screen. A non-empty one replaces it
          * and redraws the whole list.
          */
-        fun updateIntruderList(activit: CatchIntruderActivit, intruders: RealmResults<IntruderRecord>) {
+        fun updateIntruderList(activity: CatchIntruderActivit, intruders: RealmResults<IntruderRecord>) {
             if (intruders.size > 0) {
-                activit.intruderAdapter.intruders = intruders
-                activit.intruderAdapter.notifyDataSetChanged()
+                activity.intruderAdapter.intruders = intruders
+                activity.intruderAdapter.notifyDataSetChanged()
             }
         }
     }
