@@ -115,11 +115,9 @@ class AppMonitorService : Service() {
 
         val count = packages.count
         if (count > 0) {
-            val c = packages.getString(packages.getColumnIndex("package_name"))
-            mLockedAppsList.add(c)
+            mLockedAppsList.add(packages.getString(packages.getColumnIndex("package_name")))
             while (packages.moveToNext()) {
-                val x = packages.getString(packages.getColumnIndex("package_name"))
-                mLockedAppsList.add(x)
+                mLockedAppsList.add(packages.getString(packages.getColumnIndex("package_name")))
             }
         }
 
@@ -141,7 +139,7 @@ class AppMonitorService : Service() {
         super.onCreate()
 
         // The lock list and watcher are set up only on API 22 and up.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             loadLockedApps()
 
@@ -301,7 +299,7 @@ class AppMonitorService : Service() {
 
         // Returns the package currently in the foreground, or "com.android.lockscreen" while the screen is off.
         fun detectForegroundPackage(service: AppMonitorService): String {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val usageStatsManager = service.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
                 val currentTime = System.currentTimeMillis()
                 // Looks back 1,000,000 ms (about 16.7 minutes); the result is empty unless usage
@@ -339,12 +337,12 @@ class AppMonitorService : Service() {
             }
             val powerManager = service.application.baseContext.getSystemService(Context.POWER_SERVICE) as PowerManager
             val sdkInt = Build.VERSION.SDK_INT
-            if (sdkInt > 20) {
+            if (sdkInt > Build.VERSION_CODES.KITKAT_WATCH) {
                 // With the screen off, the lockscreen marker overrides any detected package.
                 if (!powerManager.isInteractive) {
                     service.foregroundPackage = "com.android.lockscreen"
                 }
-            } else if (sdkInt < 20 && !powerManager.isScreenOn) {
+            } else if (sdkInt < Build.VERSION_CODES.KITKAT_WATCH && !powerManager.isScreenOn) {
                 service.foregroundPackage = "com.android.lockscreen"
             }
             return service.foregroundPackage
