@@ -42,9 +42,9 @@ class BootReceiver : BroadcastReceiver() {
         } else if (intent.action!!.equals("android.intent.action.USER_UNLOCKED", true) || intent.action!!.equals("android.intent.action.USER_PRESENT", true)) {
             // Unlocking the device broadcasts the "FinishThisO" action to whatever receiver
             // listens for it.
-            val intentReboot = Intent()
-            intentReboot.action = "FinishThisO"
-            context!!.sendBroadcast(intentReboot)
+            val finishIntent = Intent()
+            finishIntent.action = "FinishThisO"
+            context!!.sendBroadcast(finishIntent)
 
 
             return
@@ -80,8 +80,8 @@ class BootReceiver : BroadcastReceiver() {
                 if (count > 0) {
 
 
-                    var c = packages.getString(packages.getColumnIndex("package_name"))
-                    if (c == currentPackage) {
+                    var lockedPackage = packages.getString(packages.getColumnIndex("package_name"))
+                    if (lockedPackage == currentPackage) {
                         packageFound = true
                     }
 
@@ -89,8 +89,8 @@ class BootReceiver : BroadcastReceiver() {
                     // The scan does not stop at a match; the flag only ever goes from false to
                     // true.
                     while (packages.moveToNext()) {
-                        c = packages.getString(packages.getColumnIndex("package_name"))
-                        if (c == currentPackage) {
+                        lockedPackage = packages.getString(packages.getColumnIndex("package_name"))
+                        if (lockedPackage == currentPackage) {
                             packageFound = true
 
                         }

@@ -42,17 +42,17 @@ class NotifyNewApp : Activity() {
         currentPackage = intent.getStringExtra("current_package")
         dbHandler = AppLockDatabase(this, null)
         // Check whether the package is already in the lock list
-        val c = dbHandler.packageNames!!
-        c.moveToFirst()
-        if (c.count > 0)
-            if (c.getString(c.getColumnIndex("package_name")) == currentPackage)
+        val cursor = dbHandler.packageNames!!
+        cursor.moveToFirst()
+        if (cursor.count > 0)
+            if (cursor.getString(cursor.getColumnIndex("package_name")) == currentPackage)
                 alreadyLocked = true
-        while (c.moveToNext()) {
-            val name = c.getString(c.getColumnIndex("package_name"))
+        while (cursor.moveToNext()) {
+            val name = cursor.getString(cursor.getColumnIndex("package_name"))
             if (name == currentPackage)
                 alreadyLocked = true
         }
-        c.close()
+        cursor.close()
         try {
             appIcon = packageManager.getApplicationIcon(currentPackage)
         } catch (e: Exception) {
@@ -62,14 +62,14 @@ class NotifyNewApp : Activity() {
         val context = applicationContext
         val pm = context.packageManager
 
-        var ai: ApplicationInfo?
+        var appInfo: ApplicationInfo?
         try {
-            ai = pm.getApplicationInfo(currentPackage, 0)
+            appInfo = pm.getApplicationInfo(currentPackage, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            ai = null
+            appInfo = null
         }
 
-        applicationName = (if (ai != null) pm.getApplicationLabel(ai) else "(unknown)").toString()
+        applicationName = (if (appInfo != null) pm.getApplicationLabel(appInfo) else "(unknown)").toString()
         (findCachedView(ResourceIds.lock_message_new_app)!! as TextView).text = applicationName.toString() + " " + getString(R.string.lock_new_app_message)
         (findCachedView(ResourceIds.app_icon_notify_app)!! as ImageView).visibility = View.VISIBLE
         (findCachedView(ResourceIds.app_icon_notify_app)!! as ImageView).setImageDrawable(appIcon)
@@ -84,8 +84,7 @@ class NotifyNewApp : Activity() {
                 db.insert("PackageName", null, values)
                 db.close()
 
-                val intent2 = Intent("lock-list-changed-receiver")
-                LocalBroadcastManager.getInstance(this@NotifyNewApp).sendBroadcast(intent2)
+                LocalBroadcastManager.getInstance(this@NotifyNewApp).sendBroadcast(Intent("lock-list-changed-receiver"))
             }
             finish()
         }
