@@ -16,7 +16,6 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import app.ui.BannerLoader
@@ -44,7 +43,7 @@ class SettingsActivity : FragmentActivity() {
             val args = Bundle()
             args.putBoolean("reset", true)
             val fragment: Fragment =  BannerAdFragment()
-            val fragmentManager = activity.supportFragmentManager as FragmentManager
+            val fragmentManager = activity.supportFragmentManager
             val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
             fragment.arguments = args
             Log.d("mDAct","calling reset")
@@ -52,8 +51,8 @@ class SettingsActivity : FragmentActivity() {
             fragmentTransaction.commit()
         }
         @JvmStatic
-        fun updateDeviceAdmin(activity: SettingsActivity, b: Boolean) {
-            activity.setDeviceAdminActive(b)
+        fun updateDeviceAdmin(activity: SettingsActivity, activate: Boolean) {
+            activity.setDeviceAdminActive(activate)
         }
         @JvmStatic
         fun toggleMonitorService(activity: SettingsActivity, turnOn: Boolean){
@@ -67,15 +66,15 @@ class SettingsActivity : FragmentActivity() {
             } else {
                 activity.stopService(Intent(activity, AppMonitorService::class.java))
 
-                val t = Intent(activity, AppMonitorService::class.java)
-                t.action = "STOP_ACTION"
-                activity.startService(t)
+                val stopIntent = Intent(activity, AppMonitorService::class.java)
+                stopIntent.action = "STOP_ACTION"
+                activity.startService(stopIntent)
 
                 activity.stopService(Intent(activity, AppMonitorService::class.java))
 
-                val s = Intent(activity, AppMonitorService::class.java)
-                s.action = "STOP_ACTION"
-                activity.startService(s)
+                val secondStopIntent = Intent(activity, AppMonitorService::class.java)
+                secondStopIntent.action = "STOP_ACTION"
+                activity.startService(secondStopIntent)
             }
         }
     }
