@@ -88,10 +88,9 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
 
     private void initUI() {
         Log.d("mOverScreenAct", "initUI: --in");
-        BroadcastReceiver receiver = this.finishReceiver;
         IntentFilter filter = new IntentFilter();
         filter.addAction("FinishThisO");
-        registerReceiver(receiver, filter);
+        registerReceiver(this.finishReceiver, filter);
 
         if (Reprint.hasFingerprintRegistered()) {
             Reprint.authenticate(new AdLoadCallback(this));
@@ -105,9 +104,8 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
         clockUpdateTimer = new ClockUpdateTimer(this, 1000000000L, 1000L);
         clockUpdateTimer.start();
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        String string = this.getString(R.string.overlockact_banner);
-        BannerLoader.load(bannerContainer, this, AdSize.j, string);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
+        BannerLoader.load(bannerContainer, this, AdSize.j, this.getString(R.string.overlockact_banner));
 
         overLockscreenLayout.setOnTouchListener(OverLockscreenActivity.this);
     }
@@ -145,7 +143,6 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
 
     @Override
     public void onResume() {
-        TextView textView = batteryPercentView;
         StringBuilder sb = new StringBuilder();
         sb.append("");
         // With a null receiver this only returns the current sticky battery intent and registers
@@ -158,7 +155,7 @@ public class OverLockscreenActivity extends Activity implements View.OnTouchList
         // The float is appended as it is, so level 45 of scale 100 shows "45.0 %".
         sb.append(batteryPercent);
         sb.append(" %");
-        textView.setText(sb.toString());
+        batteryPercentView.setText(sb.toString());
         super.onResume();
     }
 
