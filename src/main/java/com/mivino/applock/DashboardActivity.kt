@@ -219,18 +219,18 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
          * again even when access is already granted. commit() writes synchronously, so the next
          * onResume reads the new value.
          */
-        fun requestDndAccess(a: DashboardActivity) {
-            val prefs = PreferenceManager.getDefaultSharedPreferences(a)
+        fun requestDndAccess(activity: DashboardActivity) {
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
             prefs?.edit()?.run {
                 putBoolean("dnd permission shown", true)
                 commit()
             }
-            val notificationManager = a.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The settings page opens only while access is missing.
                 if (!notificationManager.isNotificationPolicyAccessGranted) {
                     val intent = Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
-                    a.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             } else {
                 TODO("VERSION.SDK_INT < M")
@@ -241,15 +241,15 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
          * On first launch this seeds the PackageName table with default choices. On every call it
          * loads all stored rows into both in-memory lists.
          */
-        fun initLockedAppsList(a: DashboardActivity) {
-            val appdb = AppLockDatabase(a, null)
+        fun initLockedAppsList(activity: DashboardActivity) {
+            val appdb = AppLockDatabase(activity, null)
 
-            val prefs = PreferenceManager.getDefaultSharedPreferences(a)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 
             // A missing key counts as a first launch.
             if (prefs?.getBoolean("FIRST_LAUNCH", true) ?: true) {
                 val settingsIntent = Intent(Settings.ACTION_SETTINGS)
-                val settingsList = a.packageManager.queryIntentActivities(settingsIntent, PackageManager.MATCH_DEFAULT_ONLY)
+                val settingsList = activity.packageManager.queryIntentActivities(settingsIntent, PackageManager.MATCH_DEFAULT_ONLY)
 
 
                 val settingsValues = ContentValues()
@@ -264,7 +264,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
                 val galleryIntent = Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                val galleryList = a.packageManager.queryIntentActivities(galleryIntent, PackageManager.GET_RESOLVED_FILTER)
+                val galleryList = activity.packageManager.queryIntentActivities(galleryIntent, PackageManager.GET_RESOLVED_FILTER)
 
                 val galleryValues = ContentValues()
                 galleryValues.put("package_name", if (galleryList.size == 0) "" else galleryList[0].activityInfo.packageName)
@@ -273,9 +273,9 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
                 galleryDb.close()
 
                 // No default SMS app on devices without telephony.
-                val smsList: String = Telephony.Sms.getDefaultSmsPackage(a) ?: ""
+                val smsPackage: String = Telephony.Sms.getDefaultSmsPackage(activity) ?: ""
                 val smsValues = ContentValues()
-                smsValues.put("package_name", smsList)
+                smsValues.put("package_name", smsPackage)
                 val smsDb = appdb.writableDatabase
                 smsDb.insert("PackageName", null, smsValues)
                 smsDb.close()
@@ -290,7 +290,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
                 // Only apps already present in appsList are matched here. If appsList is still
                 // empty, none of these packages are seeded, and FIRST_LAUNCH is still cleared
                 // below, so this seeding does not run again.
-                for (app in a.appsList) {
+                for (app in activity.appsList) {
 
                     if (app.packageName == "com.facebook.katana") {
                         val values = ContentValues()
@@ -352,7 +352,7 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
 
                 // Cleared only after every insert above has run, so an exception during seeding
                 // leaves the flag set and seeding is retried on the next call.
-                PreferenceManager.getDefaultSharedPreferences(a)?.edit()?.run {
+                PreferenceManager.getDefaultSharedPreferences(activity)?.edit()?.run {
                     putBoolean("FIRST_LAUNCH", false)
                     commit()
                 }
@@ -365,11 +365,11 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
             // the loop reads the rest. Every row is appended, so duplicate rows in the table
             // become duplicate entries in both lists.
             if (cursor.getCount() > 0) {
-                a.lockedAppsList.add(cursor.getString(cursor.getColumnIndex("package_name")))
-                a.addLockedAppEntity(cursor.getString(cursor.getColumnIndex("package_name")))
+                activity.lockedAppsList.add(cursor.getString(cursor.getColumnIndex("package_name")))
+                activity.addLockedAppEntity(cursor.getString(cursor.getColumnIndex("package_name")))
                 while (cursor.moveToNext()) {
-                    a.lockedAppsList.add(cursor.getString(cursor.getColumnIndex("package_name")))
-                    a.addLockedAppEntity(cursor.getString(cursor.getColumnIndex("package_name")))
+                    activity.lockedAppsList.add(cursor.getString(cursor.getColumnIndex("package_name")))
+                    activity.addLockedAppEntity(cursor.getString(cursor.getColumnIndex("package_name")))
                 }
             }
             cursor.close()
@@ -384,12 +384,12 @@ class DashboardActivity : FragmentActivity(), AppClickListener, View.OnClickList
         }
 
 
-        fun requestOverlayPermission(a: DashboardActivity) {
+        fun requestOverlayPermission(activity: DashboardActivity) {
 
             // Opens the overlay permission page for this app's own package.
-            val packageUri = Uri.parse(a.packagePrefix + a.applicationContext.packageName)
+            val packageUri = Uri.parse(activity.packagePrefix + activity.applicationContext.packageName)
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, packageUri)
-            a.startActivityForResult(intent, a.overlayRequestCode)
+            activity.startActivityForResult(intent, activity.overlayRequestCode)
         }
 
         /**
